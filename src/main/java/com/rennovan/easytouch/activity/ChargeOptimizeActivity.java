@@ -1,0 +1,367 @@
+package com.rennovan.easytouch.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Debug;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennovan.easytouch.R;
+import com.rennovan.easytouch.prefs.PrefsHelper;
+import com.rennovan.easytouch.transition.ActivityTransitions;
+import com.rennovan.easytouch.util.SystemInfo;
+import com.rennovan.easytouch.view.RippleBackground;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+
+@SuppressLint({"NewApi"})
+public class ChargeOptimizeActivity extends Activity implements View.OnClickListener {
+	// Static, so these lists outlive the activity and are shared by every instance. Only the
+	// newer-SDK path in collectRunningApps clears them. On the older path, a package killed in an
+	// earlier run is skipped until the app process restarts.
+	private static ArrayList<String> killedPackages = new ArrayList<String>();
+    private static ArrayList<String> killedProcesses = new ArrayList<String>();
+    private TextView doneText;
+    private FrameLayout settingContainer;
+    private FrameLayout doneIconContainer;
+    private ImageView doneIcon;
+    private ImageView circleView;
+    private ImageView rocketView;
+    private TextView resultText;
+    private TextView noticeText;
+    private Animation resultAnim;
+    private Animation itemAnim;
+    private FrameLayout.LayoutParams rocketParams;
+    private PrefsHelper prefs;
+    // One row per container, with three gravity choices each. onProgressUpdate picks row curIndex
+    // and a random column, so the table needs as many rows as containers has slots (4).
+    private int[] gravityRow0 = {Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+            Gravity.LEFT | Gravity.CENTER_VERTICAL, Gravity.BOTTOM | Gravity.LEFT};
+    private int[] gravityRow1 = {Gravity.LEFT | Gravity.TOP, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+            Gravity.RIGHT | Gravity.CENTER_VERTICAL};
+    private int[] gravityRow2 = {Gravity.RIGHT | Gravity.TOP, Gravity.RIGHT | Gravity.CENTER_VERTICAL,
+            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
+    private int[] gravityRow3 = {Gravity.BOTTOM | Gravity.RIGHT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+            Gravity.LEFT | Gravity.CENTER_VERTICAL};
+    private int[][] gravityTable = {gravityRow0, gravityRow1, gravityRow2, gravityRow3};
+    private FrameLayout[] containers = new FrameLayout[4];
+    private int curIndex = 0;
+    private ArrayList<Drawable> iconDrawables = new ArrayList<Drawable>();
+    private ArrayList<String> packageNames = new ArrayList<String>();
+    private String whitelist = "";
+
+    // Callers pass a package name, which is what killBackgroundProcesses takes. Each name is
+    // killed at most once until killedPackages is cleared.
+    private void killProcess(String processName) {
+        if (!killedPackages.contains(processName)) {
+            killedPackages.add(processName);
+            ((ActivityManager) this.getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(processName);
+        }
+    }
+
+    // Scales the circle 0 → 1.2 → 1 over 400 ms, so it overshoots slightly before settling.
+    private void animateRocket() {
+        RippleBackground effectHolder = (RippleBackground) findViewById(R.id.charge_boost_ripple_background);
+        effectHolder.e();
+        AnimatorSet setScaleUpAnim = new AnimatorSet();
+        setScaleUpAnim.setDuration(400);
+        setScaleUpAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        List<Animator> animatorList = new ArrayList<Animator>();
+        animatorList.add(ObjectAnimator.ofFloat(circleView, "ScaleX", 0f, 1.2f, 1f));
+        animatorList.add(ObjectAnimator.ofFloat(circleView, "ScaleY", 0f, 1.2f, 1f));
+        setScaleUpAnim.playTogether(animatorList);
+        setScaleUpAnim.start();
+    }
+
+    // Runs on ProcessCleanTask's background thread. Up to API 21 it walks running app processes;
+    // above that it walks running services. Both paths skip this app and system apps. Each
+    // remaining match has its icon recorded and sent to the UI, and its package killed.
+    private void collectRunningApps(Context context, ProcessCleanTask processCleanTask) {
+        this.packageNames.clear();
+        if (Build.VERSION.SDK_INT <= 21) {
+            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            PackageManager pm = context.getPackageManager();
+            Map<Integer, String> pidMap = new TreeMap<Integer, String>();
+            for (ActivityManager.RunningAppProcessInfo runningAppProcess : mActivityManager.getRunningAppProcesses()) {
+                String[] pkgList = runningAppProcess.pkgList;
+                // An empty pkgList is skipped; otherwise the first entry is taken as the process's
+                // package.
+                if (pkgList.length != 0) {
+                    try {
+                        PackageInfo pkgInfo = pm.getPackageInfo(pkgList[0], PackageManager.GET_ACTIVITIES);
+                        if (!pkgInfo.packageName.equals(context.getPackageName()) && !SystemInfo.isSystemApp(pkgInfo)) {
+                            try {
+                                pm.getApplicationInfo(pkgInfo.packageName, PackageManager.GET_META_DATA);
+                            } catch (PackageManager.NameNotFoundException err) {
+                                err.printStackTrace();
+                            }
+                            pidMap.put(runningAppProcess.pid, runningAppProcess.processName);
+                            int[] pids = new int[]{runningAppProcess.pid};
+                            for (Debug.MemoryInfo memRaw1 : mActivityManager.getProcessMemoryInfo(pids)) {
+                                if (runningAppProcess.processName.equals(pidMap.get(pids[0]))) {
+                                    Drawable icon = pm.getApplicationIcon(pkgInfo.packageName);
+                                    String whitelist = this.whitelist;
+                                    if (whitelist != null && !whitelist.contains(pkgInfo.packageName)) {
+                                        this.iconDrawables.add(icon);
+                                        processCleanTask.publishIcon(icon);
+                                        killProcess(pkgInfo.packageName);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            // Reset at the start of each scan so a package killed in a previous run is handled
+            // again.
+            this.killedProcesses.clear();
+            this.killedPackages.clear();
+            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            PackageManager pm = context.getPackageManager();
+            Map<Integer, String> pidMap = new TreeMap<Integer, String>();
+            // Integer.MAX_VALUE as the limit means every running service is returned.
+            for (ActivityManager.RunningServiceInfo runningAppProcess : mActivityManager.getRunningServices(Integer.MAX_VALUE)) {
+                try {
+                    PackageInfo pkgInfo = pm.getPackageInfo(runningAppProcess.service.getPackageName(), PackageManager.GET_ACTIVITIES);
+                    if (!pkgInfo.packageName.equals(context.getPackageName()) && !SystemInfo.isSystemApp(pkgInfo)) {
+                        try {
+                            pm.getApplicationInfo(pkgInfo.packageName, PackageManager.GET_META_DATA);
+                        } catch (PackageManager.NameNotFoundException err) {
+                            err.printStackTrace();
+                        }
+                        pidMap.put(runningAppProcess.pid, runningAppProcess.process);
+                        int[] pids = new int[]{runningAppProcess.pid};
+                        for (Debug.MemoryInfo memRaw1 : mActivityManager.getProcessMemoryInfo(pids)) {
+                            // Only services whose process reports non-zero total PSS are
+                            // considered.
+                            if (runningAppProcess.process.equals(pidMap.get(pids[0])) && memRaw1.getTotalPss() > 0) {
+                                Drawable icon = pm.getApplicationIcon(pkgInfo.packageName);
+                                String whitelist = this.whitelist;
+                                // One process can host several services, so killedProcesses keeps
+                                // each process to a single icon and kill.
+                                if (whitelist != null && !whitelist.contains(pkgInfo.packageName) && !this.killedProcesses.contains(runningAppProcess.process)) {
+                                    this.killedProcesses.add(runningAppProcess.process);
+                                    this.iconDrawables.add(icon);
+                                    processCleanTask.publishIcon(icon);
+                                    killProcess(pkgInfo.packageName);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    // Back is ignored, so the screen can only be left through the done controls.
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.charge_boost_setting_container:
+                intent = new Intent(this, SettingChargeActivity.class);
+                startActivity(intent);
+                ActivityTransitions.openActivityTransition(this);
+                break;
+            case R.id.clean_up_done_icon_container:
+            case R.id.clean_up_tv_done:
+                finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.charge_boost_done);
+        settingContainer = (FrameLayout) findViewById(R.id.charge_boost_setting_container);
+        settingContainer.setOnClickListener(this);
+        SystemInfo.applyPowerSaveSettings(this);
+        // Progress updates are posted to the main thread and run only after onCreate returns, so
+        // containers assigned below are set before any icon is added.
+        new ProcessCleanTask().execute();
+        containers[0] = (FrameLayout) findViewById(R.id.charge_boost_container_1);
+        containers[1] = (FrameLayout) findViewById(R.id.charge_boost_container_2);
+        containers[2] = (FrameLayout) findViewById(R.id.charge_boost_container_3);
+        containers[3] = (FrameLayout) findViewById(R.id.charge_boost_container_4);
+        int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
+        rocketParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        rocketParams.height = iconSize;
+        rocketParams.width = iconSize;
+        rocketParams.gravity = Gravity.CENTER;
+        prefs = PrefsHelper.getInstance(this);
+        whitelist = prefs.getString(PrefsHelper.whitelistKey, "");
+        final Animation rocketEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.rote_charge_anim);
+        rocketView = (ImageView) findViewById(R.id.clean_up_rocket);
+        rocketView.startAnimation(rocketEnterAnimation);
+        rocketEnterAnimation.start();
+        Animation circleEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.rote_charge_anim_out);
+        circleView = (ImageView) findViewById(R.id.clean_done_holoCircularProgressBar);
+        circleView.startAnimation(circleEnterAnimation);
+        circleEnterAnimation.start();
+        animateRocket();
+        doneIconContainer = (FrameLayout) findViewById(R.id.clean_up_done_icon_container);
+        doneText = (TextView) findViewById(R.id.clean_up_tv_done);
+        doneText.setOnClickListener(this);
+        doneIconContainer.setOnClickListener(this);
+        resultText = (TextView) findViewById(R.id.clean_up_done_tv_result);
+        noticeText = (TextView) findViewById(R.id.clean_up_done_tv_notice);
+        resultText.setVisibility(View.VISIBLE);
+        resultText.setText("Optimizing...");
+        doneIcon = (ImageView) findViewById(R.id.clean_done_iv_done);
+        resultAnim = AnimationUtils.loadAnimation(this, R.anim.ic_done_anim);
+        itemAnim = AnimationUtils.loadAnimation(this, R.anim.anim_item_boost_1);
+        // Attached after startAnimation. It still gets the end callback, because the animation
+        // only advances on later frames.
+        rocketEnterAnimation.setAnimationListener(new RocketDoneListener());
+        resultAnim.setAnimationListener(new SettingShowListener());
+    }
+
+    // When the rocket finishes, swaps to the done state. The one resultAnim instance is started on
+    // four views.
+    class RocketDoneListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            circleView.setImageResource(R.drawable.rocket_12);
+            rocketView.setVisibility(View.GONE);
+            doneIcon.setVisibility(View.VISIBLE);
+            doneIcon.startAnimation(resultAnim);
+            resultText.setVisibility(View.VISIBLE);
+            resultText.setText(getResources().getString(R.string.charge_result));
+            resultText.startAnimation(resultAnim);
+            noticeText.setVisibility(View.VISIBLE);
+            noticeText.startAnimation(resultAnim);
+            doneText.setVisibility(View.VISIBLE);
+            doneText.startAnimation(resultAnim);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    }
+
+    // The settings entry appears only when both preferences are true.
+    class SettingShowListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (prefs.getBoolean(ConfirmChargeActivity.dontRemindKey, false)
+                    && prefs.getBoolean(SettingChargeActivity.settingKey, false)) {
+                settingContainer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    }
+
+    // publishProgress is protected, so publishIcon exposes it for collectRunningApps to push icons
+    // from the background thread.
+    private class ProcessCleanTask extends AsyncTask<Void, Drawable, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            collectRunningApps(ChargeOptimizeActivity.this, this);
+            return null;
+        }
+
+        public void publishIcon(Drawable icon) {
+            publishProgress(icon);
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+        }
+
+        @Override
+        protected void onProgressUpdate(Drawable... values) {
+            int min = 0;
+            int max = gravityRow0.length - 1;
+            // nextInt(3) + 0 gives a column in 0..2, matching the three entries per gravity row.
+            int random = new Random().nextInt((max - min) + 1) + min;
+            Log.d("TEST", "RANDOM: " + random + " curIndex: " + curIndex);
+            int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
+            final FrameLayout.LayoutParams rocketParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            rocketParams.height = iconSize;
+            rocketParams.width = iconSize;
+            rocketParams.gravity = gravityTable[curIndex][random];
+            Animation resultAnim;
+            if (curIndex == 0) {
+                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_1);
+            } else if (curIndex == 1) {
+                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_2);
+            } else if (curIndex == 2) {
+                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_3);
+            } else if (curIndex == 3) {
+                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_4);
+            } else {
+                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_0);
+            }
+            final ImageView icon = new ImageView(ChargeOptimizeActivity.this);
+            // Post-increment adds to the current container and then advances. With the wrap below,
+            // icons cycle through containers 0, 1, 2, 3, 0…
+            containers[curIndex++].addView(icon, rocketParams);
+            if (curIndex >= containers.length) {
+                curIndex = 0;
+            }
+            icon.setImageDrawable(values[0]);
+            icon.startAnimation(resultAnim);
+            resultAnim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // Hides the icon once it finishes animating; the view itself stays in its
+                    // container.
+                    icon.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            super.onProgressUpdate(values);
+        }
+    }
+}

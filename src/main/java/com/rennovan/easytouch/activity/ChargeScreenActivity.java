@@ -1,0 +1,271 @@
+package com.rennovan.easytouch.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.rennovan.easytouch.R;
+import com.rennovan.easytouch.view.textview.TvRobotoLight;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@SuppressLint("NewApi")
+public class ChargeScreenActivity extends FragmentActivity implements View.OnClickListener {
+
+    private TvRobotoLight dateText;
+    private TextView timeText;
+    private TextView batteryText;
+    private TextView tempText;
+    private TextView voltText;
+    private SharedPreferences prefs;
+    BatteryReceiver batteryReceiver;
+    private ShimmerFrameLayout shimmer1;
+    private ShimmerFrameLayout shimmer2;
+    private ShimmerFrameLayout shimmer3;
+    private TextView state1;
+    private TextView state2;
+    private TextView state3;
+    int plugState = 0;
+
+    /**
+     * Lets the user swipe the screen away to close it.
+     */
+    private void setupSwipeDismiss() {
+        // The cast requires the container's parent to be a CoordinatorLayout, otherwise it throws
+        // ClassCastException.
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) findViewById(R.id.fragment_lockscreen_container).getLayoutParams();
+        SwipeDismissBehavior<View> swipeDismissBehavior = new SwipeDismissBehavior<>();
+        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.K(2f);
+        swipeDismissBehavior.setListener(new SwipeDismissListener());
+        params.setBehavior(swipeDismissBehavior);
+
+    }
+
+    @SuppressWarnings("deprecation")
+    private void initViews() {
+        dateText = (TvRobotoLight) findViewById(R.id.fragment_lockscreen_tvDate);
+        timeText = (TextView) findViewById(R.id.fragment_lockscreen_tvTime);
+        batteryText = (TextView) findViewById(R.id.fragment_lockscreen_tvBattery);
+        tempText = (TextView) findViewById(R.id.tvTemp);
+        voltText = (TextView) findViewById(R.id.tvVol);
+        findViewById(R.id.fragment_lockscreen_bt_setting_container).setOnClickListener(this);
+        findViewById(R.id.setting_bt_up).setOnClickListener(this);
+        // Must run before onCreate calls registerReceiver, which reads batteryReceiver.
+        createReceiver();
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ads_container);
+        batteryText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener());
+        // Fills the clock now, because TIME_TICK only arrives at the next minute change.
+        updateClock();
+    }
+
+    /**
+     * Highlights the charging stage that matches the battery level and status.
+     */
+    private void updateBattery(int batteryLevel, int status) {
+        // While charging, the level is split at 80 and 95: below 80, 80–94, and 95 and up each get
+        // their own o()/p() pattern. The 95+ branch returns early, so shimmer3 is not given the
+        // p() at the end.
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+            setStateAlpha(true);
+            if (batteryLevel >= 80) {
+                if (batteryLevel >= 95) {
+                    shimmer1.p();
+                    shimmer2.p();
+                    shimmer3.o();
+                    return;
+                } else {
+                    shimmer1.p();
+                    shimmer2.o();
+                }
+            } else {
+                shimmer1.o();
+                shimmer2.p();
+            }
+        } else if (status == BatteryManager.BATTERY_STATUS_FULL) {
+            setStateAlpha(true);
+            shimmer1.p();
+            shimmer2.p();
+        } else {
+            setStateAlpha(false);
+            shimmer1.p();
+            shimmer2.p();
+        }
+        shimmer3.p();
+    }
+
+    /**
+     * Starts the main shimmer and looks up the per-stage shimmers and labels.
+     */
+    private void initShimmers() {
+        ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        container.o();
+        shimmer1 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_1);
+        shimmer2 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_2);
+        shimmer3 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_3);
+        state1 = (TextView) findViewById(R.id.tv_state_1);
+        state2 = (TextView) findViewById(R.id.tv_state_2);
+        state3 = (TextView) findViewById(R.id.tv_state_3);
+    }
+
+    /**
+     * Labels are at full opacity while charging or full, and dimmed to 0.7 otherwise.
+     */
+    private void setStateAlpha(boolean enable) {
+        float alpha;
+        if (enable) {
+            alpha = 1f;
+        } else {
+            alpha = 0.7f;
+        }
+        state1.setAlpha(alpha);
+        state2.setAlpha(alpha);
+        state3.setAlpha(alpha);
+    }
+
+    public void createReceiver() {
+        batteryReceiver = new BatteryReceiver();
+    }
+
+    public void updateClock() {
+        final Calendar calendar = Calendar.getInstance();
+        final Date date = calendar.getTime();
+        // No locale is passed, so day and month names follow the device's default locale.
+        final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("EEE, d MMMM");
+        // "HH" is the 24-hour clock regardless of the device's 12/24-hour setting.
+        timeText.setText(DateFormat.format("HH:mm", calendar.getTime()).toString());
+        dateText.setText(DATE_FORMAT.format(date).toString());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fragment_lockscreen_bt_setting_container:
+                Intent intent = new Intent(this, ChargeScreenSettingActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.setting_bt_up:
+                finish();
+                break;
+            default:
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // setNavigationBarColor exists only from API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+        }
+        setContentView(R.layout.activity_charge);
+        initViews();
+        setupSwipeDismiss();
+        // Must run before the receiver is registered, since the first battery update calls
+        // updateBattery, which touches the shimmers and labels.
+        initShimmers();
+        IntentFilter battery = new IntentFilter();
+        // BATTERY_CHANGED is sticky, so the current battery state is delivered right after
+        // registering, without waiting for a change.
+        battery.addAction("android.intent.action.BATTERY_CHANGED");
+        battery.addAction("android.intent.action.TIME_TICK");
+        battery.addAction("android.intent.action.TIMEZONE_CHANGED");
+        registerReceiver(batteryReceiver, battery);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Wrapped so that unregister failing, for example when the receiver was never registered,
+        // cannot crash teardown.
+        try {
+            unregisterReceiver(this.batteryReceiver);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Closes the screen when the view is swiped away.
+     */
+    class SwipeDismissListener implements SwipeDismissBehavior.OnDismissListener {
+
+        public void onDragStateChanged(int state) {
+
+
+        }
+
+        public void onDismiss(View view) {
+            finish();
+        }
+    }
+
+    class BatteryReceiver extends BroadcastReceiver {
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals("android.intent.action.BATTERY_CHANGED")) {
+                // level defaults to 0 when the extra is missing.
+                int level = intent.getIntExtra("level", 0);
+                intent.getIntExtra("plugged", 0);
+                batteryText.setText(level + "%");
+                // Voltage arrives in millivolts: 4200 becomes 4.20 V. The 5000 default shows 5.00
+                // V.
+                float volt = ((float) intent.getIntExtra("voltage", 5000)) / 1000.0f;
+                // Temperature arrives in tenths of a degree, and integer division truncates: 315
+                // shows as 31°C.
+                tempText.setText((intent.getIntExtra("temperature", 0) / 10) + "\u00b0C");
+                voltText.setText(String.format("%.2fV", new Object[]{volt}));
+                updateBattery(level, intent.getIntExtra("status", 0));
+            } else if (action.equals("android.intent.action.TIME_SET") || action.equals("android.intent.action.TIME_TICK") || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+                updateClock();
+            }
+        }
+    }
+
+    class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        LayoutReadyListener() {
+        }
+
+        public void onGlobalLayout() {
+            // Removes itself first, so the body runs on the first layout pass only.
+            batteryText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            int[] location = new int[2];
+            ChargeScreenActivity.this.batteryText.getLocationOnScreen(location);
+            int locationLeft = location[0];
+            int locationTop = location[1];
+            DisplayMetrics metrics = new DisplayMetrics();
+            ChargeScreenActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.rennovan.easytouch.open.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import d.a.a.b_2;
+
+/**
+ * Holds the activity most recently started or resumed. Any activity that is destroyed clears it.
+ */
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+    private Activity currentActivity;
+
+    /**
+     * Track current app state by adding a {@link Application.ActivityLifecycleCallbacks} to the given
+     * {@link Application}.
+     *
+     * @param application The application to observe for activity lifecycle events.
+     */
+    public ActivityTracker(Application application) {
+        b_2.c(application, "application");
+
+        // Callbacks are registered when the tracker is built and never unregistered here, so the
+        // application keeps this tracker for its whole life.
+        register(application);
+    }
+
+    private void register(Application application) {
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public final Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public final void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        b_2.c(activity, "activity");
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        b_2.c(activity, "activity");
+        // Any destroyed activity clears the field, even one that was not the tracked activity.
+        currentActivity = null;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        b_2.c(activity, "activity");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        b_2.c(activity, "activity");
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        b_2.c(activity, "activity");
+        b_2.c(outState, "outState");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        b_2.c(activity, "activity");
+
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        b_2.c(activity, "activity");
+    }
+}
