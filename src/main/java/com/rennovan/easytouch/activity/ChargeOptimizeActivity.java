@@ -191,7 +191,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.charge_boost_setting_container:
-                intent = new Intent(this, SettingChargeActivity.class);
+                intent = new Intent(this, ChargeScreenSettingActivity.class);
                 startActivity(intent);
                 ActivityTransitions.openActivityTransition(this);
                 break;
@@ -208,9 +208,6 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
         settingContainer = (FrameLayout) findViewById(R.id.charge_boost_setting_container);
         settingContainer.setOnClickListener(this);
         SystemInfo.applyPowerSaveSettings(this);
-        // Progress updates are posted to the main thread and run only after onCreate returns, so
-        // containers assigned below are set before any icon is added.
-        new ProcessCleanTask().execute();
         containers[0] = (FrameLayout) findViewById(R.id.charge_boost_container_1);
         containers[1] = (FrameLayout) findViewById(R.id.charge_boost_container_2);
         containers[2] = (FrameLayout) findViewById(R.id.charge_boost_container_3);
@@ -222,6 +219,9 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
         rocketParams.gravity = Gravity.CENTER;
         prefs = PrefsHelper.getInstance(this);
         whitelist = prefs.getString(PrefsHelper.whitelistKey, "");
+        // Started once the whitelist is read. Progress updates are posted to the main thread and run
+        // only after onCreate returns, so containers are set before any icon is added.
+        new ProcessCleanTask().execute();
         final Animation rocketEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.rote_charge_anim);
         rocketView = (ImageView) findViewById(R.id.clean_up_rocket);
         rocketView.startAnimation(rocketEnterAnimation);
@@ -280,7 +280,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
         @Override
         public void onAnimationEnd(Animation animation) {
             if (prefs.getBoolean(ConfirmChargeActivity.dontRemindKey, false)
-                    && prefs.getBoolean(SettingChargeActivity.settingKey, false)) {
+                    && prefs.getBoolean(ChargeScreenSettingActivity.settingKey, false)) {
                 settingContainer.setVisibility(View.VISIBLE);
             }
         }

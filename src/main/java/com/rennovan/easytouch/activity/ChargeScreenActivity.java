@@ -57,7 +57,7 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) findViewById(R.id.fragment_lockscreen_container).getLayoutParams();
         SwipeDismissBehavior<View> swipeDismissBehavior = new SwipeDismissBehavior<>();
         swipeDismissBehavior.setSwipeDirection(0);
-        swipeDismissBehavior.K(2f);
+        swipeDismissBehavior.setSensitivity(2f);
         swipeDismissBehavior.setListener(new SwipeDismissListener());
         params.setBehavior(swipeDismissBehavior);
 
@@ -85,34 +85,34 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
      */
     private void updateBattery(int batteryLevel, int status) {
         // While charging, the level is split at 80 and 95: below 80, 80–94, and 95 and up each get
-        // their own o()/p() pattern. The 95+ branch returns early, so shimmer3 is not given the
-        // p() at the end.
+        // their own startShimmer()/stopShimmer() pattern. The 95+ branch returns early, so shimmer3 is not given the
+        // stopShimmer() at the end.
         if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
             setStateAlpha(true);
             if (batteryLevel >= 80) {
                 if (batteryLevel >= 95) {
-                    shimmer1.p();
-                    shimmer2.p();
-                    shimmer3.o();
+                    shimmer1.stopShimmer();
+                    shimmer2.stopShimmer();
+                    shimmer3.startShimmer();
                     return;
                 } else {
-                    shimmer1.p();
-                    shimmer2.o();
+                    shimmer1.stopShimmer();
+                    shimmer2.startShimmer();
                 }
             } else {
-                shimmer1.o();
-                shimmer2.p();
+                shimmer1.startShimmer();
+                shimmer2.stopShimmer();
             }
         } else if (status == BatteryManager.BATTERY_STATUS_FULL) {
             setStateAlpha(true);
-            shimmer1.p();
-            shimmer2.p();
+            shimmer1.stopShimmer();
+            shimmer2.stopShimmer();
         } else {
             setStateAlpha(false);
-            shimmer1.p();
-            shimmer2.p();
+            shimmer1.stopShimmer();
+            shimmer2.stopShimmer();
         }
-        shimmer3.p();
+        shimmer3.stopShimmer();
     }
 
     /**
@@ -120,7 +120,7 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
      */
     private void initShimmers() {
         ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        container.o();
+        container.startShimmer();
         shimmer1 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_1);
         shimmer2 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_2);
         shimmer3 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_3);

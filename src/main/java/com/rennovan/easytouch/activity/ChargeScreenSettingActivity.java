@@ -17,8 +17,11 @@ import com.rennovan.easytouch.transition.ActivityTransitions;
 public class ChargeScreenSettingActivity extends Activity {
 
     public static String lockScreenKey = "is_lock_screen";
+    public static String chargeBoostKey = "is_charge_boost";
+    public static String optimizeChargeKey = "is_optimize_charge";
+    public static String settingKey = "is_setting_charge";
     private PrefsHelper settings;
-    private static final String settingActivityName = SettingActivity.class.getName();
+    private static final String settingActivityName = ChargeScreenSettingActivity.class.getName();
     private CheckBox lockScreenCheckBox;
     private boolean lockScreenEnabled;
     private TextView firstTextView;

@@ -63,11 +63,11 @@ public class ConfirmChargeActivity extends Activity {
             switch (v.getId()) {
                 case R.id.ads_dialog_btCancle:
                     // Cancel records a negative optimize choice before closing.
-                    PrefsHelper.getInstance(ConfirmChargeActivity.this).putBoolean(SettingChargeActivity.optimizeChargeKey, false);
+                    PrefsHelper.getInstance(ConfirmChargeActivity.this).putBoolean(ChargeScreenSettingActivity.optimizeChargeKey, false);
                     finish();
                     break;
                 case R.id.ads_dialog_btView:
-                    PrefsHelper.getInstance(ConfirmChargeActivity.this).putBoolean(SettingChargeActivity.optimizeChargeKey, true);
+                    PrefsHelper.getInstance(ConfirmChargeActivity.this).putBoolean(ChargeScreenSettingActivity.optimizeChargeKey, true);
                     Intent i = new Intent(ConfirmChargeActivity.this, ChargeOptimizeActivity.class);
                     // NEW_TASK is added to the intent that opens the optimize screen, and this
                     // dialog then finishes.

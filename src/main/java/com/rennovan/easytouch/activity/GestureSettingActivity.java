@@ -19,7 +19,7 @@ import com.rennovan.easytouch.ads.AdManager;
 import com.rennovan.easytouch.datamodel.ToolItem;
 import com.rennovan.easytouch.dialog.ActionPairSelectDialog;
 import com.rennovan.easytouch.service.EasyTouchService;
-import com.rennovan.easytouch.util.TransitionUtils;
+import com.rennovan.easytouch.transition.ActivityTransitions;
 
 import java.util.HashMap;
 
@@ -223,7 +223,7 @@ public class GestureSettingActivity extends FragmentActivity {
             showFullAd();
         }
         super.onBackPressed();
-        TransitionUtils.slideOutTransition(this);
+        ActivityTransitions.slideOutTransition(this);
     }
 
     @Override

@@ -31,16 +31,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.rennovan.easytouch.EasyTouchApplication;
 import com.rennovan.easytouch.R;
 import com.rennovan.easytouch.ads.AdManager;
-import com.rennovan.easytouch.datamodel.OnValueChangedListener;
+import com.rennovan.easytouch.datamodel.IntChangeListener;
 import com.rennovan.easytouch.dialog.AutostartDialog;
-import com.rennovan.easytouch.dialog.BackgroundColorDialog;
-import com.rennovan.easytouch.dialog.IconThemeDialog;
+import com.rennovan.easytouch.dialog.ColorPickerDialog;
+import com.rennovan.easytouch.dialog.ThemePickerDialog;
 import com.rennovan.easytouch.dialog.PermissionRemindDialog;
 import com.rennovan.easytouch.dialog.UninstallDialog;
-import com.rennovan.easytouch.dialog.UninstallNoticeDialog;
-import com.rennovan.easytouch.navigation.NavigationHelper;
-import com.rennovan.easytouch.prefs.LockSettings;
-import com.rennovan.easytouch.prefs.PreferenceHelper;
+import com.rennovan.easytouch.dialog.DeactivateDialog;
+import com.rennovan.easytouch.transition.ActivityTransitions;
+import com.rennovan.easytouch.prefs.SettingsFlags;
+import com.rennovan.easytouch.prefs.PrefsHelper;
 import com.rennovan.easytouch.service.EasyTouchDeviceAdminReceiver;
 import com.rennovan.easytouch.service.EasyTouchService;
 import com.rennovan.easytouch.util.DeviceUtils;
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 
 		// The notice activity is started on top, but onCreate keeps running, so the rest of this
 		// screen is still built underneath it.
-		if (!PreferenceHelper.getInstance(this).getBoolean("isAccept", false)) {
+		if (!PrefsHelper.getInstance(this).getBoolean("isAccept", false)) {
 			openDeviceAdminNotice();
 		}
 
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 		// The lockscreen row is offered only while the user is not premium and the lock screen is
 		// not already active. This is re-evaluated on every resume, so it reflects changes made on
 		// other screens.
-		if (isPremium || LockSettings.isLockscreenActive(this)) {
+		if (isPremium || SettingsFlags.isChargeScreenEnabled(this)) {
 			lockscreenContainer.setVisibility(View.GONE);
 		} else {
 			lockscreenContainer.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
 		if (DeviceUtils.isLockDelaySupported(this)) {
 			findViewById(R.id.card_view_lock_delay).setVisibility(View.VISIBLE);
 
-			boolean enabled = LockSettings.isLockDelayEnabled(this);
+			boolean enabled = SettingsFlags.isLockDelayEnabled(this);
 
 			lockDelaySwitch = findViewById(R.id.main_lock_delay_sw);
 
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
 			((ImageView) findViewById(R.id.main_lock_delay_iv_icon)).setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.MULTIPLY);
 		} else {
 			findViewById(R.id.card_view_lock_delay).setVisibility(View.GONE);
-			LockSettings.setLockDelayEnabled(this, false);
+			SettingsFlags.setLockDelayEnabled(this, false);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 					break;
 				case R.id.main_layout_setting_container:
 					startActivity(new Intent(MainActivity.this, PanelSettingActivity.class));
-					NavigationHelper.afterNavigate(MainActivity.this);
+					ActivityTransitions.openActivityTransition(MainActivity.this);
 					break;
 
 				case R.id.main_iv_more_container:
@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
 					send.putExtra(Intent.EXTRA_TEXT, "#BestApp : " + getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
 					send.setType("text/plain");
 					startActivity(Intent.createChooser(send, "Share via"));
-					NavigationHelper.afterNavigate(MainActivity.this);
+					ActivityTransitions.openActivityTransition(MainActivity.this);
 					break;
 
 				case R.id.main_iv_rate_container:
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 					// uses appPackageName.
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
 					startActivity(rateIntent);
-					NavigationHelper.afterNavigate(MainActivity.this);
+					ActivityTransitions.openActivityTransition(MainActivity.this);
 					ToastUtils.show(MainActivity.this, "Thank for your rating and comment :)", Toast.LENGTH_LONG);
 					break;
 				case R.id.main_iv_new_container:
@@ -317,30 +317,30 @@ public class MainActivity extends Activity {
 					Log.d("TEST", "Background Dialog "+ initialColor);
 					// The dialog is given the current colour as its initial selection. The chosen
 					// position is applied through ColorSelectListener.
-					new BackgroundColorDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, initialColor).setListener(new ColorSelectListener());
+					new ColorPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, initialColor).setListener(new ColorSelectListener());
 					break;
 
 				case R.id.main_floating_icon_setting_gesture_container:
 					startActivity(new Intent(MainActivity.this, GestureSettingActivity.class));
-					NavigationHelper.afterNavigate(MainActivity.this);
+					ActivityTransitions.openActivityTransition(MainActivity.this);
 					break;
 
 				case R.id.main_floating_icon_setting_display_container:
 					startActivity(new Intent(MainActivity.this, DisplaySettingActivity.class));
-					NavigationHelper.afterNavigate(MainActivity.this);
+					ActivityTransitions.openActivityTransition(MainActivity.this);
 					break;
 
 				case R.id.main_floating_icon_setting_theme_container:
-					new IconThemeDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar).setListener(new ThemeSelectListener());
+					new ThemePickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar).setListener(new ThemeSelectListener());
 					break;
 
 				case R.id.main_other_uninstall_container:
-					new UninstallNoticeDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+					new DeactivateDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
 					break;
 
 				case R.id.main_other_policy_container:
 					startActivity(new Intent(MainActivity.this, TCPrivacyPolicyActivity.class));
-					NavigationHelper.afterNavigate(MainActivity.this);
+					ActivityTransitions.openActivityTransition(MainActivity.this);
 					break;
 
 				case R.id.main_lock_delay_container:
@@ -363,15 +363,15 @@ public class MainActivity extends Activity {
 		}
 
 		/**
-		 * Stores the colour at the chosen index of getBackgroundColors(). An index outside that
+		 * Stores the colour at the chosen index of getColorList(). An index outside that
 		 * array throws. The overlay service is then started again, or the overlay permission is
 		 * requested if it is missing.
 		 */
-		class ColorSelectListener implements OnValueChangedListener {
+		class ColorSelectListener implements IntChangeListener {
 
 			@Override
 			public void onChanged(int position) {
-				app.setBackgroundColor( app.getBackgroundColors()[position]);
+				app.setBackgroundColor( app.getColorList()[position]);
 
 				if (canDrawOverlays(MainActivity.this)) {
 					startOverlayService();
@@ -386,7 +386,7 @@ public class MainActivity extends Activity {
 		 * Stores the chosen position as the theme index, then restarts the overlay service in the
 		 * same way as ColorSelectListener.
 		 */
-		class ThemeSelectListener implements OnValueChangedListener {
+		class ThemeSelectListener implements IntChangeListener {
 
 			@Override
 			public void onChanged(int position) {
@@ -421,14 +421,14 @@ public class MainActivity extends Activity {
 					}
 					break;
 				case R.id.lockscreen_switch_sw_onoff:
-					// The lockscreen flag is written both to PreferenceHelper and to LockSettings,
+					// The lockscreen flag is written both to PrefsHelper and to SettingsFlags,
 					// so the two stores stay in step.
-					PreferenceHelper.getInstance(MainActivity.this).putBoolean(ChargeScreenSettingActivity.lockScreenKey, isChecked);
-					LockSettings.setLockscreenEnabled(MainActivity.this, isChecked);
+					PrefsHelper.getInstance(MainActivity.this).putBoolean(ChargeScreenSettingActivity.lockScreenKey, isChecked);
+					SettingsFlags.setChargeScreenEnabled(MainActivity.this, isChecked);
 					break;
 
 				case R.id.main_lock_delay_sw:
-					LockSettings.setLockDelayEnabled(MainActivity.this, isChecked);
+					SettingsFlags.setLockDelayEnabled(MainActivity.this, isChecked);
 					break;
 			}
 		}
@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
 	private void updateLaunchCount() {
 		// Example: the first launch reads 0 and stores 1. The second launch reads 1, may show the
 		// dialog, and stores 2. Later launches read 2 and store nothing.
-		int launchCount = PreferenceHelper.getInstance(this).getInt(launchTimeKey, 0);
+		int launchCount = PrefsHelper.getInstance(this).getInt(launchTimeKey, 0);
 
 		if (launchCount == 1) {
 			String manufacturer = Build.BRAND;
@@ -654,7 +654,7 @@ public class MainActivity extends Activity {
 		}
 
 		if (launchCount < 2) {
-			PreferenceHelper.getInstance(this).putInt(launchTimeKey, launchCount + 1);
+			PrefsHelper.getInstance(this).putInt(launchTimeKey, launchCount + 1);
 		}
 	}
 
@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
 	 */
 	public static void rateApp(Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-		NavigationHelper.afterNavigate(activity);
+		ActivityTransitions.openActivityTransition(activity);
 		ToastUtils.show(activity, "Try new app & experience the difference", Toast.LENGTH_SHORT);
 
 	}
@@ -715,30 +715,30 @@ public class MainActivity extends Activity {
 		// HomeNative selects the network. Any value not listed here, including the default
 		// "blank", hides the container.
 		if (preferences.getString("HomeNative", "blank").equals("admob")) {
-			adManager.showAdmobBannerAd(getApplicationContext(), adContainer, g.a, false);
+			adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
 		} else if (preferences.getString("HomeNative", "blank").equals("fb")) {
-			adManager.showFacebookBannerAd(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
+			adManager.showFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
 		} else if (preferences.getString("HomeNative", "blank").equals("adx")) {
-			adManager.showAdxBannerAd(getApplicationContext(), adContainer, g.a, false);
+			adManager.showAdxBanner(getApplicationContext(), adContainer, g.a, false);
 		} else if (preferences.getString("HomeNative", "blank").equals("ad-adx")) {
 			// The stored flag defaults to true. The first load therefore shows the banner from the
 			// else branch and stores false, and the next load takes the first branch, so the two
 			// alternate on each onCreate.
 			if (!preferences.getBoolean("HomeNativeAds", true)) {
-				adManager.showAdxBannerAd(getApplicationContext(), adContainer, g.a, false);
+				adManager.showAdxBanner(getApplicationContext(), adContainer, g.a, false);
 				preferencesEditor.putBoolean("HomeNativeAds", true);
 			} else {
-				adManager.showAdmobBannerAd(getApplicationContext(), adContainer, g.a, false);
+				adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
 				preferencesEditor.putBoolean("HomeNativeAds", false);
 			}
 			preferencesEditor.commit();
 			preferencesEditor.apply();
 		} else if (preferences.getString("HomeNative", "blank").equals("ad-fb")) {
 			if (!preferences.getBoolean("HomeNativeAds", true)) {
-				adManager.showFacebookBannerAd(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
+				adManager.showFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
 				preferencesEditor.putBoolean("HomeNativeAds", true);
 			} else {
-				adManager.showAdmobBannerAd(getApplicationContext(), adContainer, g.a, false);
+				adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
 				preferencesEditor.putBoolean("HomeNativeAds", false);
 			}
 			preferencesEditor.commit();
@@ -747,13 +747,13 @@ public class MainActivity extends Activity {
 			// rotate through the three networks, one per load
 			if (preferences.getString("HomeNativeAdsData", "admob").equals("admob")) {
 				preferencesEditor.putString("HomeNativeAdsData", "adx");
-				adManager.showAdmobBannerAd(getApplicationContext(), adContainer, g.a, false);
+				adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
 			} else if (preferences.getString("HomeNativeAdsData", "admob").equals("adx")) {
 				preferencesEditor.putString("HomeNativeAdsData", "fb");
-				adManager.showAdxBannerAd(getApplicationContext(), adContainer, g.a, false);
+				adManager.showAdxBanner(getApplicationContext(), adContainer, g.a, false);
 			} else if (preferences.getString("HomeNativeAdsData", "admob").equals("fb")) {
 				preferencesEditor.putString("HomeNativeAdsData", "admob");
-				adManager.showFacebookBannerAd(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
+				adManager.showFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
 			}
 			preferencesEditor.apply();
 			preferencesEditor.commit();
@@ -767,29 +767,29 @@ public class MainActivity extends Activity {
 		// This mirrors loadHomeNativeAd, using the BackNative keys and native ads instead of
 		// banners.
 		if (preferences.getString("BackNative", "blank").equals("admob")) {
-			adManager.showAdmobNativeAd(getApplicationContext(), this, adContainer, false);
+			adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
 		} else if (preferences.getString("BackNative", "blank").equals("fb")) {
-			adManager.showFacebookNativeAd(getApplicationContext(), this, adContainer);
+			adManager.showFacebookNative(getApplicationContext(), this, adContainer);
 		} else if (preferences.getString("BackNative", "blank").equals("adx")) {
-			adManager.showAdxNativeAd(getApplicationContext(), this, adContainer, false);
+			adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
 		} else if (preferences.getString("BackNative", "blank").equals("ad-adx")) {
 			// This alternates in the same way as the home "ad-adx" case, starting from the else
 			// branch.
 			if (!preferences.getBoolean("BackNativeAds", true)) {
-				adManager.showAdxNativeAd(getApplicationContext(), this, adContainer, false);
+				adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
 				preferencesEditor.putBoolean("BackNativeAds", true);
 			} else {
-				adManager.showAdmobNativeAd(getApplicationContext(), this, adContainer, false);
+				adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
 				preferencesEditor.putBoolean("BackNativeAds", false);
 			}
 			preferencesEditor.commit();
 			preferencesEditor.apply();
 		} else if (preferences.getString("BackNative", "blank").equals("ad-fb")) {
 			if (!preferences.getBoolean("BackNativeAds", true)) {
-				adManager.showFacebookNativeAd(getApplicationContext(), this, adContainer);
+				adManager.showFacebookNative(getApplicationContext(), this, adContainer);
 				preferencesEditor.putBoolean("BackNativeAds", true);
 			} else {
-				adManager.showAdmobNativeAd(getApplicationContext(), this, adContainer, false);
+				adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
 				preferencesEditor.putBoolean("BackNativeAds", false);
 			}
 			preferencesEditor.commit();
@@ -798,13 +798,13 @@ public class MainActivity extends Activity {
 			// rotate through the three networks, one per load
 			if (preferences.getString("BackNativeAdsData", "admob").equals("admob")) {
 				preferencesEditor.putString("BackNativeAdsData", "adx");
-				adManager.showAdmobNativeAd(getApplicationContext(), this, adContainer, false);
+				adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
 			} else if (preferences.getString("BackNativeAdsData", "admob").equals("adx")) {
 				preferencesEditor.putString("BackNativeAdsData", "fb");
-				adManager.showAdxNativeAd(getApplicationContext(), this, adContainer, false);
+				adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
 			} else if (preferences.getString("BackNativeAdsData", "admob").equals("fb")) {
 				preferencesEditor.putString("BackNativeAdsData", "admob");
-				adManager.showFacebookNativeAd(getApplicationContext(), this, adContainer);
+				adManager.showFacebookNative(getApplicationContext(), this, adContainer);
 			}
 			preferencesEditor.apply();
 			preferencesEditor.commit();

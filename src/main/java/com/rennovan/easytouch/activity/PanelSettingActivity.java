@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rennovan.easytouch.R;
 import com.rennovan.easytouch.activity.panel.PanelPagerAdapter;
 import com.rennovan.easytouch.ads.AdManager;
-import com.rennovan.easytouch.util.TransitionUtils;
+import com.rennovan.easytouch.transition.ActivityTransitions;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.g;
 
@@ -182,7 +182,7 @@ public class PanelSettingActivity extends FragmentActivity {
             showFullAd();
         }
         super.onBackPressed();
-        TransitionUtils.slideOutTransition(this);
+        ActivityTransitions.slideOutTransition(this);
     }
 
     @Override

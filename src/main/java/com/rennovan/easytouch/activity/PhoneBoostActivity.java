@@ -84,7 +84,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
 
     /**
      * Fills the shared items list with one entry per running non-system app other than this one,
-     * sized in bytes, and adds each size to freedBytes. It runs on the BoostTask worker thread.
+     * sized in bytes, and adds each checked size to freedBytes. It runs on the BoostTask worker thread.
      */
     private void scanProcesses(Context ctx, BoostTask task) {
         PackageInfo packageInfo = null;
@@ -145,7 +145,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                                         items.add(item);
                                         // publishProgress is protected in AsyncTask, so the scan
                                         // reports through the task's own wrapper.
-                                        task.reportProgress(freedBytes += pidMemoryInfo.getTotalPss() * 1024);
+                                        task.reportProgress(freedBytes += item.isEnabled() ? item.getTime() : 0);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -207,7 +207,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                                     if (!seenProcesses.contains(procInfo.process)) {
                                         seenProcesses.add(procInfo.process);
                                         items.add(item);
-                                        task.reportProgress(freedBytes += pidMemoryInfo.getTotalPss() * 1024);
+                                        task.reportProgress(freedBytes += item.isEnabled() ? item.getTime() : 0);
                                     }
                                 }
                             }

@@ -114,7 +114,7 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
             case R.id.charge_boost_setting_container:
                 // Tapping the offer turns charge boost on and fades the offer out.
                 settingContainer.startAnimation(goneAnim);
-                PrefsHelper.getInstance(this).putBoolean(SettingChargeActivity.chargeBoostKey, true);
+                PrefsHelper.getInstance(this).putBoolean(ChargeScreenSettingActivity.chargeBoostKey, true);
                 return;
             case R.id.clean_up_done_icon_container:
             case R.id.clean_up_tv_done:
@@ -133,7 +133,7 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
         settingContainer = (LinearLayout) findViewById(R.id.charge_boost_setting_container);
         settingContainer.setOnClickListener(this);
         settings = PrefsHelper.getInstance(this);
-        boolean chargeBoostOn = settings.getBoolean(SettingChargeActivity.chargeBoostKey, true);
+        boolean chargeBoostOn = settings.getBoolean(ChargeScreenSettingActivity.chargeBoostKey, true);
         boolean dontRemind = settings.getBoolean(ConfirmChargeActivity.dontRemindKey, false);
         chargeEnabled = PrefsHelper.getInstance(this).getBoolean(MainActivity.premiumKey, false);
         Intent i = getIntent();

@@ -36,7 +36,7 @@ public class ThemeActivity extends Activity {
         setContentView(R.layout.theme_activity_layout);
 
         GridView gvIcons = (GridView) findViewById(R.id.theme_activity_gv_icon);
-        gvIcons.setAdapter(new ThemeAdapter(this, 0, app.getThemeIcons()));
+        gvIcons.setAdapter(new ThemeAdapter(this, 0, app.getThemeList()));
         gvIcons.setOnItemClickListener(new ThemeItemClickListener());
     }
 
@@ -45,7 +45,7 @@ public class ThemeActivity extends Activity {
      */
     class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         /**
-         * position indexes the list from app.getThemeIcons(). It is both stored in the application
+         * position indexes the list from app.getThemeList(). It is both stored in the application
          * and returned to the caller as the "theme" extra.
          */
         @Override
@@ -55,7 +55,7 @@ public class ThemeActivity extends Activity {
             result.putExtra("theme", position);
             // setResult must come before finish for the caller to receive the result.
             setResult(RESULT_OK, result);
-            app.setSelectedTheme(position);
+            app.setThemeIndex(position);
             finish();
 
             ActivityTransitions.closeActivityTransition(ThemeActivity.this);

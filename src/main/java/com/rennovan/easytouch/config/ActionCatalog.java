@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.rennovan.easytouch.R;
 import com.rennovan.easytouch.datamodel.ToolItem;
 import com.rennovan.easytouch.util.DeviceUtils;
@@ -186,7 +188,7 @@ public class ActionCatalog
      * Reads appContext, so a call before init passes a null context.
      */
     public static Drawable getIcon(int resId) {
-        return b.g.e.a_2.e(ActionCatalog.appContext, resId);
+        return ContextCompat.getDrawable(ActionCatalog.appContext, resId);
     }
 
     /**

@@ -4,7 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.rennovan.easytouch.activity.ChargeOptimizeActivity;
 import com.rennovan.easytouch.activity.ChargeScreenActivity;
+import com.rennovan.easytouch.activity.ChargeScreenSettingActivity;
+import com.rennovan.easytouch.activity.ConfirmChargeActivity;
 import com.rennovan.easytouch.prefs.PrefsHelper;
 import com.rennovan.easytouch.prefs.SettingsFlags;
 import com.rennovan.easytouch.util.DeviceUtils;
@@ -14,6 +17,17 @@ public class PlugInControlReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         PrefsHelper.getInstance(context);
         String action = intent.getAction();
+
+        // Charge boost (on when unset): asks first; with don't-remind on, optimizes at once when the
+        // stored answer was View.
+        PrefsHelper settings = PrefsHelper.getInstance(context);
+        boolean dontRemind = settings.getBoolean(ConfirmChargeActivity.dontRemindKey, false);
+        if (Intent.ACTION_POWER_CONNECTED.equals(action) && settings.getBoolean(ChargeScreenSettingActivity.chargeBoostKey, true)
+                && (!dontRemind || settings.getBoolean(ChargeScreenSettingActivity.optimizeChargeKey, false))) {
+            Intent boostIntent = new Intent(context, dontRemind ? ChargeOptimizeActivity.class : ConfirmChargeActivity.class);
+            boostIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(boostIntent);
+        }
 
         // The charge screen never shows while the main option is enabled.
         if (SettingsFlags.isMainOptionEnabled(context)) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * through the current page.
  */
 @SuppressLint("NewApi")
-public class PopupMenuDialog extends Dialog implements ViewPager.j {
+public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeListener {
 
     private FrameLayout dismissBackground;
 
@@ -146,17 +146,17 @@ public class PopupMenuDialog extends Dialog implements ViewPager.j {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
 
     }
 
     @Override
-    public void c(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
@@ -439,7 +439,8 @@ public class PopupMenuDialog extends Dialog implements ViewPager.j {
 
     /**
      * Always returns true, which consumes the long press so that no click follows on release.
-     * Slots are found as in ClickListener, with the same fallback to slot 0.
+     * Slots are found as in ClickListener, with the same fallback to slot 0, and the slot's
+     * handleItemLongPress runs once per press.
      */
     class LongClickListener implements View.OnLongClickListener {
 
@@ -450,7 +451,6 @@ public class PopupMenuDialog extends Dialog implements ViewPager.j {
                 case 1:
                     for (int i = 0; i < mainIcons.length; i++) {
                         if (v.getId() == service.getResources().getIdentifier("menu_sub_" + (i + 1) + "_container", "id", service.getPackageName())) {
-                            service.handleItemLongPress(v, mainData.get(i), i);
                             whichSubIcon = i;
                             break;
                         }
@@ -460,7 +460,6 @@ public class PopupMenuDialog extends Dialog implements ViewPager.j {
                 case 2:
                     for (int i = 0; i < settingIcons.length; i++) {
                         if (v.getId() == service.getResources().getIdentifier("menu_sub_" + (i + 1) + "_container", "id", service.getPackageName())) {
-                            service.handleItemLongPress(v, settingData.get(i), i);
                             whichSubIcon = i;
                             break;
                         }
@@ -470,7 +469,6 @@ public class PopupMenuDialog extends Dialog implements ViewPager.j {
                 case 3:
                     for (int i = 0; i < favorIcons.length; i++) {
                         if (v.getId() == service.getResources().getIdentifier("menu_sub_" + (i + 1) + "_container", "id", service.getPackageName())) {
-                            service.handleItemLongPress(v, favorData.get(i), i);
                             whichSubIcon = i;
                             break;
                         }

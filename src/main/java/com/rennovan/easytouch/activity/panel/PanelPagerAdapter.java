@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class PanelPagerAdapter extends n {
+public class PanelPagerAdapter extends FragmentPagerAdapter {
     public PanelPagerAdapter(FragmentManager fm) {
         super(fm);
     }

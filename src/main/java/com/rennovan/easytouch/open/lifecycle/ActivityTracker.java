@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import d.a.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the activity most recently started or resumed. Any activity that is destroyed clears it.
@@ -20,7 +20,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      * @param application The application to observe for activity lifecycle events.
      */
     public ActivityTracker(Application application) {
-        b_2.c(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
 
         // Callbacks are registered when the tracker is built and never unregistered here, so the
         // application keeps this tracker for its whole life.
@@ -41,42 +41,42 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        b_2.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        b_2.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Any destroyed activity clears the field, even one that was not the tracked activity.
         currentActivity = null;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        b_2.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        b_2.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         currentActivity = activity;
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        b_2.c(activity, "activity");
-        b_2.c(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        b_2.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         currentActivity = activity;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        b_2.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

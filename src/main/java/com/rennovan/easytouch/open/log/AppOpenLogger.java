@@ -2,7 +2,7 @@ package com.rennovan.easytouch.open.log;
 
 import android.util.Log;
 
-import d.a.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every message is logged under the single tag "AppOpenManager".
@@ -10,12 +10,12 @@ import d.a.a.b_2;
 public final class AppOpenLogger {
 
   public static final int logDebug(String message) {
-    b_2.c(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
     return Log.d("AppOpenManager", message);
   }
 
   public static final int logError(String message) {
-    b_2.c(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
     return Log.e("AppOpenManager", message);
   }
 }
