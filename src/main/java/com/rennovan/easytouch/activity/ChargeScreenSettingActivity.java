@@ -23,6 +23,7 @@ public class ChargeScreenSettingActivity extends Activity {
     private PrefsHelper settings;
     private static final String settingActivityName = ChargeScreenSettingActivity.class.getName();
     private CheckBox lockScreenCheckBox;
+    private CheckBox chargeBoostCheckBox;
     private boolean lockScreenEnabled;
     private TextView firstTextView;
     private TextView secondTextView;
@@ -52,6 +53,10 @@ public class ChargeScreenSettingActivity extends Activity {
                     setLabelsEnabled(lockScreenCheckBox.isChecked());
                     SettingsFlags.setChargeScreenEnabled(ChargeScreenSettingActivity.this, lockScreenCheckBox.isChecked());
                     break;
+                case R.id.activity_setting_chargeboost_container:
+                    chargeBoostCheckBox.setChecked(!chargeBoostCheckBox.isChecked());
+                    settings.putBoolean(chargeBoostKey, chargeBoostCheckBox.isChecked());
+                    break;
             }
         }
     }
@@ -77,6 +82,9 @@ public class ChargeScreenSettingActivity extends Activity {
         lockScreenCheckBox = (CheckBox) findViewById(R.id.activity_setting_lockscreen_checkbox);
         lockScreenCheckBox.setChecked(lockScreenEnabled);
         setLabelsEnabled(lockScreenEnabled);
+        findViewById(R.id.activity_setting_chargeboost_container).setOnClickListener(clickListener);
+        chargeBoostCheckBox = (CheckBox) findViewById(R.id.activity_setting_chargeboost_checkbox);
+        chargeBoostCheckBox.setChecked(settings.getBoolean(chargeBoostKey, true));
     }
 
     /**

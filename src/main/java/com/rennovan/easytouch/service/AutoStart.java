@@ -16,7 +16,7 @@ public class AutoStart extends BroadcastReceiver {
         Intent serviceIntent = new Intent(context, EasyTouchService.class);
         serviceIntent.setAction("com.truiton.foregroundservice.action.startforeground");
         if (SystemInfo.isOreoOrNewer()) {
-            context.startService(serviceIntent);
+            context.startForegroundService(serviceIntent);
         } else {
             context.startService(serviceIntent);
         }

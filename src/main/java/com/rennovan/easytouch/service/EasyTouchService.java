@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Build;
@@ -58,6 +59,7 @@ public class EasyTouchService extends AccessibilityService {
     private QuickSettingsManager quickSettings;
     private FloatingView floatingView;
     private PopupMenuDialog popup;
+    private PlugInControlReceiver plugInReceiver;
 
     /**
      * True while the user has this service enabled in the accessibility settings.
@@ -70,6 +72,11 @@ public class EasyTouchService extends AccessibilityService {
         app = (EasyTouchApplication) getApplication();
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         quickSettings = new QuickSettingsManager(this);
+        // From Android 8 a manifest receiver gets no power broadcasts: the running service takes them.
+        plugInReceiver = new PlugInControlReceiver();
+        IntentFilter plugInFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        plugInFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        registerReceiver(plugInReceiver, plugInFilter);
     }
 
     /**
@@ -96,6 +103,7 @@ public class EasyTouchService extends AccessibilityService {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(plugInReceiver);
         removeButton();
         super.onDestroy();
     }

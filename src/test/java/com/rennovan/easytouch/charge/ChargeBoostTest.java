@@ -1,6 +1,7 @@
 package com.rennovan.easytouch.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 
 import com.rennovan.easytouch.R;
 import com.rennovan.easytouch.activity.ChargeOptimizeActivity;
+import com.rennovan.easytouch.activity.ChargeScreenSettingActivity;
 import com.rennovan.easytouch.activity.ConfirmChargeActivity;
+import com.rennovan.easytouch.activity.PhoneBoostDoneActivity;
 import com.rennovan.easytouch.boost.RunningApps;
+import com.rennovan.easytouch.service.EasyTouchService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ public class ChargeBoostTest {
     @Before
     public void setUp() {
         RunningApps.reset();
+        Robolectric.buildService(EasyTouchService.class).create();
     }
 
     @Test
@@ -58,5 +64,14 @@ public class ChargeBoostTest {
         Robolectric.buildActivity(ChargeOptimizeActivity.class, optimize).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("com.example.game"), RunningApps.killed);
+
+        // The settings row turns charge boost off: no boost screen, and the boost result offers it.
+        ChargeScreenSettingActivity setting = Robolectric.buildActivity(ChargeScreenSettingActivity.class).setup().get();
+        setting.findViewById(R.id.activity_setting_chargeboost_container).performClick();
+        List<String> off = ChargeScreenTest.plugIn(app);
+        assertFalse(off.contains(ChargeOptimizeActivity.class.getName()) || off.contains(ConfirmChargeActivity.class.getName()));
+        PhoneBoostDoneActivity done = Robolectric.buildActivity(PhoneBoostDoneActivity.class,
+                new Intent(app, PhoneBoostDoneActivity.class).putExtra("no_boost", true)).setup().get();
+        assertEquals(View.VISIBLE, done.findViewById(R.id.charge_boost_setting_container).getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import com.rennovan.easytouch.R;
 import com.rennovan.easytouch.activity.ChargeScreenActivity;
 import com.rennovan.easytouch.boost.RunningApps;
 import com.rennovan.easytouch.prefs.SettingsFlags;
+import com.rennovan.easytouch.service.EasyTouchService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,22 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<EasyTouchService> service;
 
     @Before
     public void setUp() {
         RunningApps.reset();
+        service = Robolectric.buildService(EasyTouchService.class).create();
     }
 
     /**
-     * Plugs the charger: the broadcast reaches the receivers the manifest declares. Returns the
-     * screens opened.
+     * Plugs the charger: the broadcast reaches the receivers registered at the time, as from
+     * Android 8. Returns the screens opened.
      */
     static List<String> plugIn(Application app) {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -52,8 +57,10 @@ public class ChargeScreenTest {
     }
 
     @Test
-    public void powerConnectedOpensChargeScreen() {
-        assertTrue(plugIn(app).contains(ChargeScreenActivity.class.getName()));
+    public void powerConnectedOpensChargeScreenOnlyWhileServiceRuns() {
+        assertEquals(1, Collections.frequency(plugIn(app), ChargeScreenActivity.class.getName()));
+        service.destroy();
+        assertTrue(plugIn(app).isEmpty());
     }
 
     @Test
