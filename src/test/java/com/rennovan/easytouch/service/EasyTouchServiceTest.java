@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.rennovan.easytouch.EasyTouchApplication;
 import com.rennovan.easytouch.R;
 import com.rennovan.easytouch.activity.DeviceAdminActivity;
+import com.rennovan.easytouch.activity.PanelSettingActivity;
 import com.rennovan.easytouch.config.ActionCatalog;
 import com.rennovan.easytouch.datamodel.ParcelableItem;
 import com.rennovan.easytouch.prefs.SettingsFlags;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -96,11 +98,17 @@ public class EasyTouchServiceTest {
 
     @Test
     public void tapRunsOneClickActionAndOpensPanel() {
+        // The panel layout screen tints its own icons, not the panel's.
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(PanelSettingActivity.class).setup();
         send(new Intent(START));
         PopupMenuDialog panel = tapButton();
 
         assertTrue(panel.isShowing());
         assertEquals(app.getBackgroundColor(), ((ColorDrawable) panel.getBackgroundView().getBackground()).getColor());
+        ImageView home = panel.findViewById(R.id.popup_main_container).findViewById(
+                app.getResources().getIdentifier("menu_sub_1", "id", app.getPackageName()));
+        assertNull(home.getDrawable().getColorFilter());
     }
 
     @Test

@@ -141,7 +141,8 @@ public class PanelFragment extends Fragment {
                 // An empty name hides the label rather than showing blank space.
                 label.setVisibility(action.getName().equals("") ? View.GONE : View.VISIBLE);
             }
-            menuItem.setImageDrawable(action.getIcon());
+            // A copy of its own: the floating panel shows the same icon, untinted.
+            menuItem.setImageDrawable(action.getIcon().getConstantState().newDrawable().mutate());
             // These ids draw at image level 1. For 1008 and 1012 the level follows the item's
             // state, and a fixed label replaces the name.
             switch (action.getId())
