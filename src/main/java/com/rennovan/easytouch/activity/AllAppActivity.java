@@ -51,9 +51,10 @@ public class AllAppActivity extends Activity {
 
 	/**
 	 * Queries launcher activities off the UI thread, because loading every label and icon can be
-	 * slow. It publishes once per item so the grid fills in as it goes.
+	 * slow. It publishes once per item, and the item joins the list on the UI thread, so the grid
+	 * fills in as it goes.
 	 */
-	class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+	class LoadAppsTask extends AsyncTask<Void, ParcelableItem, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -68,8 +69,7 @@ public class AllAppActivity extends Activity {
 				item.setTitle(object.loadLabel(packageManager).toString());
 				item.setIcon(object.loadIcon(packageManager));
 				item.setDescription(object.activityInfo.packageName);
-				apps.add(item);
-				publishProgress();
+				publishProgress(item);
 			}
 			return null;
 		}
@@ -80,8 +80,9 @@ public class AllAppActivity extends Activity {
 		}
 
 		@Override
-		protected void onProgressUpdate(Void... values) {
+		protected void onProgressUpdate(ParcelableItem... values) {
 			super.onProgressUpdate(values);
+			apps.add(values[0]);
 			adapter.notifyDataSetChanged();
 		}
 

@@ -39,9 +39,9 @@ import java.util.TreeMap;
 
 @SuppressLint({"NewApi"})
 public class ChargeOptimizeActivity extends Activity implements View.OnClickListener {
-	// Static, so these lists outlive the activity and are shared by every instance. Only the
-	// newer-SDK path in collectRunningApps clears them. On the older path, a package killed in an
-	// earlier run is skipped until the app process restarts.
+	// Static, so these lists outlive the activity and are shared by every instance. Each scan in
+	// collectRunningApps first clears those its path uses, so a package killed in an earlier run is
+	// killed again.
 	private static ArrayList<String> killedPackages = new ArrayList<String>();
     private static ArrayList<String> killedProcesses = new ArrayList<String>();
     private TextView doneText;
@@ -102,6 +102,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
     private void collectRunningApps(Context context, ProcessCleanTask processCleanTask) {
         this.packageNames.clear();
         if (Build.VERSION.SDK_INT <= 21) {
+            this.killedPackages.clear();
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = context.getPackageManager();
             Map<Integer, String> pidMap = new TreeMap<Integer, String>();

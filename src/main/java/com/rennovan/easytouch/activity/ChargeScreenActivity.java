@@ -191,6 +191,7 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         // registering, without waiting for a change.
         battery.addAction("android.intent.action.BATTERY_CHANGED");
         battery.addAction("android.intent.action.TIME_TICK");
+        battery.addAction("android.intent.action.TIME_SET");
         battery.addAction("android.intent.action.TIMEZONE_CHANGED");
         registerReceiver(batteryReceiver, battery);
     }

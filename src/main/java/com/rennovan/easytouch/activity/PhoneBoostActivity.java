@@ -34,9 +34,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class PhoneBoostActivity extends Activity implements View.OnClickListener {
-    private static ArrayList<ConfigItem> items;
-    private static ArrayList<String> killedProcesses = new ArrayList<>();
-    private static ArrayList<String> seenProcesses = new ArrayList<>();
+    private ArrayList<ConfigItem> items;
+    private ArrayList<String> killedProcesses = new ArrayList<>();
+    private ArrayList<String> seenProcesses = new ArrayList<>();
     public static Typeface regularTypeface;
     public static Typeface condensedTypeface;
     public static Typeface mediumTypeface;
@@ -83,7 +83,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Fills the shared items list with one entry per running non-system app other than this one,
+     * Fills this screen's items list with one entry per running non-system app other than this one,
      * sized in bytes, and adds each checked size to freedBytes. It runs on the BoostTask worker thread.
      */
     private void scanProcesses(Context ctx, BoostTask task) {
@@ -112,6 +112,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                         packageInfo = pm.getPackageInfo(procInfo.pkgList[0], PackageManager.GET_ACTIVITIES);
                     } catch (PackageManager.NameNotFoundException nfe) {
                         nfe.printStackTrace();
+                        continue;
                     }
 
                     if ((!packageInfo.packageName.equals(ctx.getPackageName()))) {
@@ -175,6 +176,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                     packageInfo = pm.getPackageInfo(procInfo.service.getPackageName(), PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException nfe) {
                     nfe.printStackTrace();
+                    continue;
                 }
 
                 if ((!packageInfo.packageName.equals(ctx.getPackageName()))) {
@@ -322,7 +324,8 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
         doneButton.setOnClickListener(this);
 
         // A new list on each create. The adapter and the scan share this same instance, and it is
-        // always empty here, so the scan layout shows.
+        // always empty here, so the scan layout shows. The list view gets the adapter once the scan
+        // is done, so it never sees the list change off the UI thread.
         items = new ArrayList<>();
         totalSizeText.setText(SystemInfo.formatSizeValue(freedBytes));
         adapter = new PhoneBoostAdapter(this, items);
@@ -336,7 +339,6 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
         usedRamText.setText(SystemInfo.getMemoryUsageText(this));
 
         appList = findViewById(R.id.phoneboost_listview);
-        appList.setAdapter(adapter);
         // A boost within the last 30 seconds skips scanning and goes straight to the done screen
         // with no_boost set.
         if (isRecentlyBoosted()) {
@@ -392,6 +394,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
         protected void onPostExecute(Void result) {
             //sort and update the interface
             Collections.sort(items, new ItemNameComparator());
+            appList.setAdapter(adapter);
 
             scanLayout.setVisibility(View.GONE);
             // Nothing to kill, so show current memory use as a percentage instead of a size.

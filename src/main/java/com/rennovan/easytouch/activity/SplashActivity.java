@@ -79,10 +79,9 @@ public class SplashActivity extends Activity {
                         // which is UTF-8 on Android.
                         String server = new String(bytes);
                         // Fields 0 to 40 must all exist, or a short array throws into the catch
-                        // below. split drops trailing empty strings, so a record whose last fields
-                        // are blank also ends up short: 41 fields with field 40 blank split into
-                        // only 40 elements.
-                        String[] firstlevel = server.split("@");
+                        // below. The limit -1 keeps trailing blank fields, so a record whose last
+                        // fields are blank still splits into 41 elements.
+                        String[] firstlevel = server.split("@", -1);
 
                         // Field 0 is the splash mode read by showSplashAds and rotateSplashAds. A
                         // blank field stores "none", which neither method matches, so no splash ad
@@ -304,8 +303,7 @@ public class SplashActivity extends Activity {
                         }
 
                         // Nothing above is persisted before this point. If an exception hits
-                        // earlier, the staged values stay in the shared editor and go out with its
-                        // next commit, such as the one in rotateSplashAds.
+                        // earlier, the catch below drops the staged values with the editor.
                         prefsEditor.commit();
                         prefsEditor.apply();
 
@@ -334,7 +332,9 @@ public class SplashActivity extends Activity {
                         showSplashAds();
                         scheduleMainScreen();
                     } catch (Exception e) {
-                        // Any parse or runtime error still moves the splash on.
+                        // Any parse or runtime error still moves the splash on, with a fresh editor
+                        // so no half-read record is committed later.
+                        prefsEditor = prefs.edit();
                         scheduleMainScreen();
                     }
                 }

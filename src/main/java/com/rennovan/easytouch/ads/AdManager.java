@@ -307,7 +307,7 @@ public class AdManager {
 
         i adView = new i(context);
         adView.setAdUnitId(preferences.getString("ABanner", context.getResources().getString(R.string.ABanner)));
-        adView.setAdSize(g.a);
+        adView.setAdSize(adSize);
 
         f adRequest = new f.a_2().c();
 
@@ -372,7 +372,7 @@ public class AdManager {
 
         i adView = new i(context);
         adView.setAdUnitId(preferences.getString("AdxBanner", context.getResources().getString(R.string.AdxBanner)));
-        adView.setAdSize(g.a);
+        adView.setAdSize(adSize);
 
         f adRequest = new f.a_2().c();
 

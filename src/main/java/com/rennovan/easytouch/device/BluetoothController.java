@@ -57,7 +57,7 @@ public class BluetoothController {
             } catch (java.lang.NullPointerException npe) {
                 npe.printStackTrace();
             }
-        } else {
+        } else if (adapter != null) {
             adapter.enable();
         }
 

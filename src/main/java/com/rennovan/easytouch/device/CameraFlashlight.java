@@ -17,7 +17,8 @@ public class CameraFlashlight implements FlashController {
     private CameraManager cameraManager;
 
     /**
-     * Tracks the last requested state, not the hardware; it is set before the torch task runs.
+     * Tracks the last requested state, not the hardware; it is set before the torch task runs,
+     * and cleared again when turning the torch on fails.
      */
     private boolean enabled = false;
     private Context context;
@@ -74,7 +75,8 @@ public class CameraFlashlight implements FlashController {
         try {
             cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);
         } catch (CameraAccessException e) {
-            //Do Nothing
+            // The torch stays off
+            setEnabledFlag(false);
         }
     }
 

@@ -196,6 +196,7 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
             // make this icon visible
             icon.setVisibility(View.VISIBLE);
             icon.setImageDrawable(config.getIcon());
+            icon.setAlpha(1.0f);
             // For ids 1008 and 1012 the label is written without a null check, so those tools need
             // a slot that has a label.
             switch (config.getId()) {

@@ -2,17 +2,20 @@ package com.rennovan.easytouch.ads;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.rennovan.easytouch.EasyTouchApplication;
 import com.rennovan.easytouch.activity.SplashActivity;
+import com.rennovan.easytouch.open.lifecycle.ActivityTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,5 +45,20 @@ public class AppOpenAdTest {
     @Test
     public void showsNoAdWhenResumeAdDisabled() {
         assertEquals(0, adsShownOnReturn(false));
+    }
+
+    @Test
+    public void trackerKeepsActivityResumedOnBack() {
+        ActivityTracker tracker = new ActivityTracker(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        first.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
+        // Back: the first activity resumes before the second is destroyed.
+        second.pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+
+        assertSame(first.get(), tracker.getCurrentActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.rennovan.easytouch.boost;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllAppTest {
@@ -45,6 +50,20 @@ public class AllAppTest {
                 grid.performItemClick(null, i, i);
             }
         }
+    }
+
+    @Test
+    public void appsJoinTheGridOnTheUiThread() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        AllAppActivity activity = Robolectric.buildActivity(AllAppActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.app_app_gv_icon);
+        // The scan runs off the UI thread; the grid's list changes only when the UI thread adds.
+        tasks.get(0).run();
+        assertEquals(0, grid.getAdapter().getCount());
+        shadowOf(getMainLooper()).idle();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        assertEquals(app.getPackageManager().queryIntentActivities(launcher, 0).size(), grid.getAdapter().getCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rennovan.easytouch.boost;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApps.class)
@@ -78,6 +82,33 @@ public class PhoneBoostTest {
         PhoneBoostDoneActivity doneScreen = Robolectric.buildActivity(PhoneBoostDoneActivity.class, done).setup().get();
         assertEquals("Freed 10.0 MB RAM",
                 ((TextView) doneScreen.findViewById(R.id.clean_up_done_tv_result)).getText().toString());
+    }
+
+    @Test
+    public void scanSkipsProcessWhosePackageIsGone() {
+        RunningApps.run(context, "com.example.gone", 100, 5 * 1024, false);
+        shadowOf(context.getPackageManager()).removePackage("com.example.gone");
+        RunningApps.run(context, "com.example.game", 101, 10 * 1024, false);
+
+        PhoneBoostActivity activity = boost();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.phoneboost_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void reopenedScreenKeepsItsOwnListAndShowsItOnTheUiThread() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        RunningApps.run(context, "com.example.game", 101, 10 * 1024, false);
+        Robolectric.buildActivity(PhoneBoostActivity.class).setup();
+        PhoneBoostActivity reopened = Robolectric.buildActivity(PhoneBoostActivity.class).setup().get();
+        ListView list = reopened.findViewById(R.id.phoneboost_listview);
+        // The first screen's scan is still running when the second one starts its own.
+        tasks.get(0).run();
+        tasks.get(1).run();
+        assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

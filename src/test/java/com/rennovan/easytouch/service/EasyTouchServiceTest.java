@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -127,6 +128,18 @@ public class EasyTouchServiceTest {
         ImageView icon = panel.findViewById(R.id.popup_setting_container).findViewById(
                 app.getResources().getIdentifier("menu_sub_2", "id", app.getPackageName()));
         assertEquals(1.0f, icon.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void bluetoothItemOnDeviceWithoutBluetoothKeepsPanel() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        controller = Robolectric.buildService(EasyTouchService.class, new Intent(START)).create();
+        send(new Intent(START));
+        PopupMenuDialog panel = tapButton();
+        slot(panel, R.id.popup_main_container, 2).performClick();
+        slot(panel, R.id.popup_setting_container, 2).performClick();
+
+        assertTrue(panel.isShowing());
     }
 
     @Test

@@ -94,6 +94,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void recordWithBlankLastFieldIsStillStored() throws Exception {
+        String record = ConfigServer.readRecords(ConfigServer.dir + "records.txt").get(context.getPackageName());
+        startServer(Collections.singletonMap(context.getPackageName(), record.substring(0, record.lastIndexOf('@') + 1)));
+        ShadowSettings.setCanDrawOverlays(true);
+
+        runSplash();
+
+        assertEquals("admob", prefs.getString("isSplash", null));
+        assertEquals("admob-open-unit", EasyTouchApplication.appOpenManager.getAdUnitId());
+    }
+
+    @Test
     public void unknownPackageKeepsStoredValuesAndOpensIntroWithoutOverlay() throws Exception {
         startServer(Collections.emptyMap());
         ShadowSettings.setCanDrawOverlays(false);

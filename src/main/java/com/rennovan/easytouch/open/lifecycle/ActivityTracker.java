@@ -7,7 +7,7 @@ import android.os.Bundle;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the activity most recently started or resumed. Any activity that is destroyed clears it.
+ * Holds the activity most recently started or resumed. It is cleared when that activity is destroyed.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
@@ -47,8 +47,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // Any destroyed activity clears the field, even one that was not the tracked activity.
-        currentActivity = null;
+        // Only the tracked activity clears the field: on back, the previous activity resumes before
+        // the finishing one is destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
