@@ -196,7 +196,6 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
             // make this icon visible
             icon.setVisibility(View.VISIBLE);
             icon.setImageDrawable(config.getIcon());
-            icon.setAlpha(1.0f);
             // For ids 1008 and 1012 the label is written without a null check, so those tools need
             // a slot that has a label.
             switch (config.getId()) {
@@ -213,6 +212,7 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                         icon.setAlpha(0.5f);
                     break;
                 case 1008:
+                    icon.setAlpha(1.0f);
                     icon.setImageLevel(config.getState());
                     if (config.getState() == 1) {
                         label.setText("Auto-rotate");
@@ -224,6 +224,7 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                     break;
                 // State 0 is silent, 1 is vibrate, and any other value is normal.
                 case 1012:
+                    icon.setAlpha(1.0f);
                     if (config.getState() == 0) {
                         label.setText("Silent");
                         icon.setImageResource(R.drawable.ic_notifications_off_white_36dp);
@@ -248,6 +249,7 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                     else
                         resId = R.drawable.ic_brightness_high;
                     icon.setImageResource(resId);
+                    icon.setAlpha(1.0f);
                     break;
                 // Restores full opacity that a toggle tool may have left on this reused icon view.
                 default:
