@@ -114,7 +114,7 @@ public class EasyTouchApplication extends Application {
      * Action id for a gesture key. Unset gestures: one tap opens the panel, double tap does
      * nothing and long press hides the button.
      */
-    public int getIntValue(String key) {
+    public int getGestureAction(String key) {
         int defaultValue;
         switch (key) {
             case "one_click": defaultValue = 1026; break;
@@ -125,7 +125,7 @@ public class EasyTouchApplication extends Application {
         return preferences.getInt(key, defaultValue);
     }
 
-    public void putIntValue(String key, int value) {
+    public void setGestureAction(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -219,7 +219,7 @@ public class EasyTouchApplication extends Application {
             }
             favors.add(new ToolItem(0, preferences.getString("favor_title_" + i, ""), appIcon, 0, packageName));
         }
-        favors.add(ActionCatalog.spareAction);
+        favors.add(ActionCatalog.backFavorAction);
         return favors;
     }
 

@@ -85,7 +85,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
     // Scales the circle 0 → 1.2 → 1 over 400 ms, so it overshoots slightly before settling.
     private void animateRocket() {
         RippleBackground effectHolder = (RippleBackground) findViewById(R.id.charge_boost_ripple_background);
-        effectHolder.e();
+        effectHolder.startRippleAnimation();
         AnimatorSet setScaleUpAnim = new AnimatorSet();
         setScaleUpAnim.setDuration(400);
         setScaleUpAnim.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -263,9 +263,9 @@ public class GestureSettingActivity extends FragmentActivity {
 
         // getName is called directly on the map lookup. Every stored action id must therefore have
         // an entry in ActionCatalog.getActionMap().
-        oneClickText.setText(ActionCatalog.getActionMap().get(application.getIntValue("one_click")).getName());
-        doubleClickText.setText(ActionCatalog.getActionMap().get(application.getIntValue("double_click")).getName());
-        longPressText.setText(ActionCatalog.getActionMap().get(application.getIntValue("long_press")).getName());
+        oneClickText.setText(ActionCatalog.getActionMap().get(application.getGestureAction("one_click")).getName());
+        doubleClickText.setText(ActionCatalog.getActionMap().get(application.getGestureAction("double_click")).getName());
+        longPressText.setText(ActionCatalog.getActionMap().get(application.getGestureAction("long_press")).getName());
 
         ((ImageView)findViewById(R.id.gesture_click_icon)).setColorFilter(getResources().getColor(R.color.black), android.graphics.PorterDuff.Mode.MULTIPLY);
         ((ImageView)findViewById(R.id.gesture_double_click_icon)).setColorFilter(getResources().getColor(R.color.black), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -327,17 +327,17 @@ public class GestureSettingActivity extends FragmentActivity {
 
                     case R.id.gesture_click_container:
                         oneClickText.setText(pair.getName());
-                        application.putIntValue("one_click", pair.getId());
+                        application.setGestureAction("one_click", pair.getId());
                         break;
 
                     case R.id.gesture_double_click_container:
                         doubleClickText.setText(pair.getName());
-                        application.putIntValue("double_click", pair.getId());
+                        application.setGestureAction("double_click", pair.getId());
                         break;
 
                     case R.id.gesture_long_click_container:
                         longPressText.setText(pair.getName());
-                        application.putIntValue("long_press", pair.getId());
+                        application.setGestureAction("long_press", pair.getId());
                         break;
 
                 }

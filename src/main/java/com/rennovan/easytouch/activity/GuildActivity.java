@@ -40,7 +40,7 @@ public class GuildActivity extends Activity {
 
         @Override
         public void onClick(View view) {
-            PrefsHelper.getInstance(GuildActivity.this).putInt(MainActivity.launchTimeKey, 3);
+            PrefsHelper.getInstance(GuildActivity.this).putInt(MainActivity.launchCountKey, 3);
             GuildActivity.this.finish();
         }
     }

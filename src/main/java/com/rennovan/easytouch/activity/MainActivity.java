@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 
 	public static String premiumKey = "is_premium";
 
-	public static String launchTimeKey = "lauch_time";
+	public static String launchCountKey = "lauch_time";
 
 	private FrameLayout newContainer;
 
@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
 	private void updateLaunchCount() {
 		// Example: the first launch reads 0 and stores 1. The second launch reads 1, may show the
 		// dialog, and stores 2. Later launches read 2 and store nothing.
-		int launchCount = PrefsHelper.getInstance(this).getInt(launchTimeKey, 0);
+		int launchCount = PrefsHelper.getInstance(this).getInt(launchCountKey, 0);
 
 		if (launchCount == 1) {
 			String manufacturer = Build.BRAND;
@@ -654,7 +654,7 @@ public class MainActivity extends Activity {
 		}
 
 		if (launchCount < 2) {
-			PrefsHelper.getInstance(this).putInt(launchTimeKey, launchCount + 1);
+			PrefsHelper.getInstance(this).putInt(launchCountKey, launchCount + 1);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class ActionCatalog
     public static ToolItem hideButtonAction;
     public static ToolItem noneAction;
     public static ToolItem addAction;
-    public static ToolItem spareAction;
+    public static ToolItem backFavorAction;
 
     public static ToolItem homeAction;
     public static ToolItem deviceAction;
@@ -164,7 +164,7 @@ public class ActionCatalog
         actionMappings.put(1015, ActionCatalog.volumeUpAction);
         actionMappings.put(1016, ActionCatalog.volumeDownAction);
         actionMappings.put(1017, ActionCatalog.brightnessAction);
-        actionMappings.put(1014, ActionCatalog.spareAction);
+        actionMappings.put(1014, ActionCatalog.backFavorAction);
         actionMappings.put(1011, ActionCatalog.backSettingAction);
         actionMappings.put(1018, ActionCatalog.notificationAction);
         actionMappings.put(1019, ActionCatalog.recentAction);
@@ -213,7 +213,7 @@ public class ActionCatalog
         ActionCatalog.addAction = new ToolItem(1013, "", getIcon(R.drawable.action_add));
         // Shares the ic_back_setting icon with 1011 and is the only item given the extra string
         // argument.
-        ActionCatalog.spareAction = new ToolItem(1014, "", getIcon(R.drawable.ic_back_setting), 1, "1014");
+        ActionCatalog.backFavorAction = new ToolItem(1014, "", getIcon(R.drawable.ic_back_setting), 1, "1014");
         ActionCatalog.volumeUpAction = new ToolItem(1015, "Volume Up", getIcon(R.drawable.ic_volume_up));
         ActionCatalog.volumeDownAction = new ToolItem(1016, "Volume Down", getIcon(R.drawable.ic_volume_down));
         ActionCatalog.brightnessAction = new ToolItem(1017, "Brightness", getIcon(R.drawable.ic_brightness_auto));

@@ -32,7 +32,7 @@ public class BluetoothController {
     /**
      * Returns 1 or 0 so it can feed a toggle state directly; a missing adapter counts as 0.
      */
-    public int isEnabled() {
+    public int getState() {
         try {
 
             if(adapter.isEnabled()) return 1;

@@ -30,7 +30,7 @@ public class LocationController {
      * Only the GPS provider is checked; returns 1 or 0 so the result works directly as a toggle
      * state.
      */
-    public int isEnabled() {
+    public int getState() {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
             return 1;
         else

@@ -25,21 +25,21 @@ public class QuickSettingsManager {
     private DataUsageController dataUsage;
     private AppLauncher appLauncher;
     private LocationController location;
-    private RotationSetting wifi;
-    private VolumeController rotation;
-    private WifiController sound;
+    private RotationSetting rotationSetting;
+    private VolumeController volume;
+    private WifiController wifi;
 
 
     private ContextHolder contextHolder;
 
     public QuickSettingsManager(EasyTouchService service) {
         this.service = service;
-        this.rotation = new VolumeController(service);
-        this.sound = new WifiController(service);
+        this.volume = new VolumeController(service);
+        this.wifi = new WifiController(service);
         this.bluetooth = new BluetoothController(service);
         this.location = new LocationController(service);
         this.airplaneMode = new AirplaneModeController(service);
-        this.wifi = new RotationSetting(service);
+        this.rotationSetting = new RotationSetting(service);
         this.doubleTap = new DoubleTapController(service);
         this.flashlight = new FlashlightController(service);
         this.appLauncher = new AppLauncher(service);
@@ -76,16 +76,16 @@ public class QuickSettingsManager {
         return location;
     }
 
-    public RotationSetting getWifi() {
+    public RotationSetting getRotationSetting() {
+        return rotationSetting;
+    }
+
+    public VolumeController getVolume() {
+        return volume;
+    }
+
+    public WifiController getWifi() {
         return wifi;
-    }
-
-    public VolumeController getRotation() {
-        return rotation;
-    }
-
-    public WifiController getSound() {
-        return sound;
     }
 
     /**
@@ -111,83 +111,83 @@ public class QuickSettingsManager {
 
 
     /**
-     * With tap true the toggle is read from the device; otherwise it flips between 0 and 1 without
-     * checking the device, e.g. 1 becomes (1+1)%2 = 0. Either way the favorite is refreshed
+     * With readDevice true the toggle is read from the device; otherwise it flips between 0 and 1
+     * without checking the device, e.g. 1 becomes (1+1)%2 = 0. Either way the panel is refreshed
      * afterwards.
      */
-    public void setAirplaneMode(boolean tap) {
-        if (tap)
+    public void setAirplaneMode(boolean readDevice) {
+        if (readDevice)
             ActionCatalog.airplaneAction.setState(airplaneMode.isEnabled() ? 1:0);
         else
             ActionCatalog.airplaneAction.setState((ActionCatalog.airplaneAction.getState()+1)%2);
-        service.updateFavorite(ActionCatalog.airplaneAction);
+        service.refreshPanel(ActionCatalog.airplaneAction);
     }
 
     /**
-     * Same read-or-flip pattern; isEnabled already returns 0 or 1.
+     * Same read-or-flip pattern; getState already returns 0 or 1.
      */
-    public void setBluetooth(boolean tap) {
-        if (tap)
-            ActionCatalog.bluetoothAction.setState(bluetooth.isEnabled());
+    public void setBluetooth(boolean readDevice) {
+        if (readDevice)
+            ActionCatalog.bluetoothAction.setState(bluetooth.getState());
         else
             ActionCatalog.bluetoothAction.setState((ActionCatalog.bluetoothAction.getState()+1)%2);
-        service.updateFavorite(ActionCatalog.bluetoothAction);
+        service.refreshPanel(ActionCatalog.bluetoothAction);
     }
 
     /**
      * Same read-or-flip pattern for the flashlight toggle, with the state converted from a
      * boolean.
      */
-    public void setFlashlight(boolean tap) {
-        if (tap) {
+    public void setFlashlight(boolean readDevice) {
+        if (readDevice) {
             Log.d("TEST", "start flash 1 "+ (flashlight.isEnabled() ? 1:0) );
             ActionCatalog.flashlightAction.setState(flashlight.isEnabled() ? 1 : 0);
         } else {
             Log.d("TEST", "start flash 2 "+  (ActionCatalog.flashlightAction.getState()+1)%2 );
             ActionCatalog.flashlightAction.setState((ActionCatalog.flashlightAction.getState()+1)%2);
         }
-        service.updateFavorite(ActionCatalog.flashlightAction);
+        service.refreshPanel(ActionCatalog.flashlightAction);
     }
 
     /**
-     * When tap is true the toggle follows the GPS provider state.
+     * When readDevice is true the toggle follows the GPS provider state.
      */
-    public void setLocation(boolean tap) {
-        if (tap)
-            ActionCatalog.locationAction.setState(location.isEnabled());
+    public void setLocation(boolean readDevice) {
+        if (readDevice)
+            ActionCatalog.locationAction.setState(location.getState());
         else
             ActionCatalog.locationAction.setState((ActionCatalog.locationAction.getState()+1)%2);
-        service.updateFavorite(ActionCatalog.locationAction);
+        service.refreshPanel(ActionCatalog.locationAction);
     }
 
     /**
-     * Updates autoRotateAction from the RotationSetting held in wifi.
+     * Updates autoRotateAction from the RotationSetting.
      */
-    public void setWifi(boolean tap) {
-        if (tap)
-            ActionCatalog.autoRotateAction.setState(wifi.getRotation());
+    public void setAutoRotate(boolean readDevice) {
+        if (readDevice)
+            ActionCatalog.autoRotateAction.setState(rotationSetting.getRotation());
         else
             ActionCatalog.autoRotateAction.setState((ActionCatalog.autoRotateAction.getState()+1)%2);
-        service.updateFavorite(ActionCatalog.autoRotateAction);
+        service.refreshPanel(ActionCatalog.autoRotateAction);
     }
 
     /**
      * Always reads the ringer mode; unlike the others there is no flip branch.
      */
-    public void updateRotation() {
-        ActionCatalog.soundModeAction.setState(rotation.getRingerMode());
-        service.updateFavorite(ActionCatalog.soundModeAction);
+    public void updateSoundMode() {
+        ActionCatalog.soundModeAction.setState(volume.getRingerMode());
+        service.refreshPanel(ActionCatalog.soundModeAction);
     }
 
     /**
-     * Updates wifiAction from the controller held in sound.
+     * Updates wifiAction from the WifiController.
      */
-    public void setSound(boolean tap) {
-        if (tap)
-            ActionCatalog.wifiAction.setState(sound.getWifiState());
+    public void setWifi(boolean readDevice) {
+        if (readDevice)
+            ActionCatalog.wifiAction.setState(wifi.getWifiState());
         else
             ActionCatalog.wifiAction.setState((ActionCatalog.wifiAction.getState()+1)%2);
-        service.updateFavorite(ActionCatalog.wifiAction);
+        service.refreshPanel(ActionCatalog.wifiAction);
     }
 
 }

@@ -197,19 +197,19 @@ public class EasyTouchService extends AccessibilityService {
      * Reads every toggle from the device, so the panel opens with true states.
      */
     private void refreshToggles() {
-        quickSettings.setSound(true);
+        quickSettings.setWifi(true);
         quickSettings.setBluetooth(true);
         quickSettings.setLocation(true);
         quickSettings.setAirplaneMode(true);
-        quickSettings.setWifi(true);
-        quickSettings.updateRotation();
+        quickSettings.setAutoRotate(true);
+        quickSettings.updateSoundMode();
         quickSettings.setFlashlight(true);
     }
 
     /**
      * The animation step for ViewAnimations: the stored speed 1..3, or 2 while unset.
      */
-    public int getGravity() {
+    public int getAnimationSpeed() {
         int speed = app.getAnimSpeed();
         return speed == -1 ? 2 : speed;
     }
@@ -235,9 +235,9 @@ public class EasyTouchService extends AccessibilityService {
         refreshToggles();
         popup = new PopupMenuDialog(this, app.getMainActions(), app.getSettingActions(), app.getFavorActions());
         int zone = getZone();
-        popup.setMainRadius(zone);
-        popup.setSettingRadius(zone);
-        popup.setFavorRadius(zone);
+        popup.setMainZone(zone);
+        popup.setSettingZone(zone);
+        popup.setFavorZone(zone);
         popup.getBackgroundView().setBackgroundColor(app.getBackgroundColor());
         popup.switchPage(1, true, zone);
         popup.show();
@@ -257,7 +257,7 @@ public class EasyTouchService extends AccessibilityService {
      * Runs the action stored for a gesture of the floating button.
      */
     public void runGesture(View view, String gestureKey) {
-        ToolItem item = ActionCatalog.getActionMap().get(app.getIntValue(gestureKey));
+        ToolItem item = ActionCatalog.getActionMap().get(app.getGestureAction(gestureKey));
         if (item != null)
             handleItemClick(view, item, 0);
     }
@@ -265,10 +265,10 @@ public class EasyTouchService extends AccessibilityService {
     /**
      * Refreshes the panel pages after a toggle's state changed.
      */
-    public void updateFavorite(ToolItem item) {
+    public void refreshPanel(ToolItem item) {
         if (popup != null) {
-            popup.showMainAndSettingPages();
-            popup.showFavorPage();
+            popup.refreshMainAndSettingPages();
+            popup.refreshFavorPage();
         }
     }
 
@@ -339,12 +339,12 @@ public class EasyTouchService extends AccessibilityService {
             case 1005:
                 // From Android 10 apps cannot switch Wi-Fi: its settings open.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    quickSettings.getSound().setWifi((item.getState() + 1) % 2);
-                    quickSettings.setSound(false);
+                    quickSettings.getWifi().setWifi((item.getState() + 1) % 2);
+                    quickSettings.setWifi(false);
                 } else {
                     closePanel();
-                    quickSettings.getSound().openWifiSettings();
-                    quickSettings.setSound(true);
+                    quickSettings.getWifi().openWifiSettings();
+                    quickSettings.setWifi(true);
                 }
                 break;
             case 1006:
@@ -358,8 +358,8 @@ public class EasyTouchService extends AccessibilityService {
                 break;
             case 1008:
                 if (DeviceUtils.canWriteSettings(this)) {
-                    quickSettings.getWifi().setRotation((item.getState() + 1) % 2);
-                    quickSettings.setWifi(false);
+                    quickSettings.getRotationSetting().setRotation((item.getState() + 1) % 2);
+                    quickSettings.setAutoRotate(false);
                 } else {
                     closePanel();
                     DeviceUtils.openWriteSettings(this);
@@ -371,18 +371,18 @@ public class EasyTouchService extends AccessibilityService {
                 break;
             case 1012:
                 try {
-                    quickSettings.getRotation().toggleRingerMode();
+                    quickSettings.getVolume().toggleRingerMode();
                 } catch (SecurityException e) {
                     // Silent mode needs Do Not Disturb access from Android 7.
                     closePanel();
                     startNewTask(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                 }
-                quickSettings.updateRotation();
+                quickSettings.updateSoundMode();
                 break;
             case 1017:
                 if (DeviceUtils.canWriteSettings(this)) {
                     ActionCatalog.brightnessAction.setState(quickSettings.getBrightness().cycleBrightness());
-                    updateFavorite(ActionCatalog.brightnessAction);
+                    refreshPanel(ActionCatalog.brightnessAction);
                 } else {
                     closePanel();
                     DeviceUtils.openWriteSettings(this);
@@ -400,10 +400,10 @@ public class EasyTouchService extends AccessibilityService {
                 openAppPicker(index);
                 break;
             case 1015:
-                quickSettings.getRotation().increaseVolume();
+                quickSettings.getVolume().increaseVolume();
                 break;
             case 1016:
-                quickSettings.getRotation().decreaseVolume();
+                quickSettings.getVolume().decreaseVolume();
                 break;
             case 1024:
                 closePanel();
@@ -475,7 +475,7 @@ public class EasyTouchService extends AccessibilityService {
                 quickSettings.getLocation().openSettings();
                 break;
             case 1005:
-                quickSettings.getSound().openWifiSettings();
+                quickSettings.getWifi().openWifiSettings();
                 break;
             case 1006:
                 quickSettings.getAirplaneMode().openSettings();

@@ -40,9 +40,9 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
     private TextView favorLabels[] = new TextView[9];
     private TextView mainLabels[] = new TextView[6];
     private TextView settingLabels[] = new TextView[7];
-    private int mainRadius;
-    private int settingRadius;
-    private int favorRadius;
+    private int mainZone;
+    private int settingZone;
+    private int favorZone;
     private RelativeLayout mainContainer;
     private RelativeLayout settingContainer;
     private RelativeLayout favorContainer;
@@ -164,12 +164,12 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
         return backgroundView;
     }
 
-    public void showFavorPage() {
+    public void refreshFavorPage() {
         /* Refresh favorite page base on favorite setting */
         refreshPage(3);
     }
 
-    public void showMainAndSettingPages() {
+    public void refreshMainAndSettingPages() {
         /* Refresh main and setting pages */
 
         refreshPage(1);
@@ -177,28 +177,28 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * Shows one tool in a slot. A null config hides both icon and label, and an empty name hides
+     * Shows one tool in a slot. A null item hides both icon and label, and an empty name hides
      * only the label. Icon views are rebound on every refresh, so opacity and rotation are reset
      * for tools that don't set them.
      */
-    public void bindItem(ImageView icon, TextView label, ToolItem config) {
+    public void bindItem(ImageView icon, TextView label, ToolItem item) {
         // the item is null
         // set invisible
-        if (config != null) {
+        if (item != null) {
             // set the label for this icon, only for three pages
             if (label != null) {
-                label.setText(config.getName());
-                if (config.getName().equals(""))
+                label.setText(item.getName());
+                if (item.getName().equals(""))
                     label.setVisibility(View.GONE);
                 else
                     label.setVisibility(View.VISIBLE);
             }
             // make this icon visible
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(config.getIcon());
+            icon.setImageDrawable(item.getIcon());
             // For ids 1008 and 1012 the label is written without a null check, so those tools need
             // a slot that has a label.
-            switch (config.getId()) {
+            switch (item.getId()) {
                 // toggle items show their state through the icon's opacity
                 case 1004:
                 case 1005:
@@ -206,15 +206,15 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                 case 1007:
                 case 1010:
                     // Any state other than 1 shows the icon at half opacity.
-                    if (config.getState() == 1)
+                    if (item.getState() == 1)
                         icon.setAlpha(1.0f);
                     else
                         icon.setAlpha(0.5f);
                     break;
                 case 1008:
                     icon.setAlpha(1.0f);
-                    icon.setImageLevel(config.getState());
-                    if (config.getState() == 1) {
+                    icon.setImageLevel(item.getState());
+                    if (item.getState() == 1) {
                         label.setText("Auto-rotate");
                         icon.setImageResource(R.drawable.ic_rotation_enable);
                     } else {
@@ -225,10 +225,10 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                 // State 0 is silent, 1 is vibrate, and any other value is normal.
                 case 1012:
                     icon.setAlpha(1.0f);
-                    if (config.getState() == 0) {
+                    if (item.getState() == 0) {
                         label.setText("Silent");
                         icon.setImageResource(R.drawable.ic_notifications_off_white_36dp);
-                    } else if (config.getState() == 1) {
+                    } else if (item.getState() == 1) {
                         label.setText("Vibrate");
                         icon.setImageResource(R.drawable.ic_notifications_paused_white_36dp);
                     } else {
@@ -240,11 +240,11 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                 // high icon.
                 case 1017:
                     int resId;
-                    if (config.getState() == 0)
+                    if (item.getState() == 0)
                         resId = R.drawable.ic_brightness_auto;
-                    else if (config.getState() == 1)
+                    else if (item.getState() == 1)
                         resId = R.drawable.ic_brightness_low;
-                    else if (config.getState() == 2)
+                    else if (item.getState() == 2)
                         resId = R.drawable.ic_brightness_medium;
                     else
                         resId = R.drawable.ic_brightness_high;
@@ -258,7 +258,7 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
             }
             // Every id except 1022 gets rotation 0, so a slot that held 1022 before a refresh does
             // not stay rotated.
-            if (config.getId() == 1022)
+            if (item.getId() == 1022)
                 icon.setRotation(90);
             else
                 icon.setRotation(0);
@@ -270,12 +270,12 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
         }
     }
 
-    public void setMainRadius(int mainRadius) {
-        this.mainRadius = mainRadius;
+    public void setMainZone(int zone) {
+        this.mainZone = zone;
     }
 
-    public void setSettingRadius(int mainRadius) {
-        this.settingRadius = mainRadius;
+    public void setSettingZone(int zone) {
+        this.settingZone = zone;
     }
 
     @Override
@@ -283,8 +283,8 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
         super.show();
     }
 
-    public void setFavorRadius(int radius) {
-        this.favorRadius = radius;
+    public void setFavorZone(int zone) {
+        this.favorZone = zone;
     }
 
     /**
@@ -315,24 +315,24 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
      * favor from main or setting. Any other animated move changes no visibility, but currentPage
      * and currentItems are still updated.
      */
-    public void switchPage(int whichPager, boolean withoutAnimaion, int radius) {
+    public void switchPage(int page, boolean withoutAnimation, int zone) {
         // Saved before the switch so that previousPage holds the page being left.
         previousPage = currentPage;
-        switch (whichPager) {
+        switch (page) {
             case 1:
                 currentItems.clear();
                 currentItems.addAll(mainData);
-                if (withoutAnimaion == true) {
+                if (withoutAnimation) {
                     mainContainer.setVisibility(View.VISIBLE);
                     favorContainer.setVisibility(View.GONE);
                     settingContainer.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 3) {
-                        ViewAnimations.scaleOut(favorContainer, service.getGravity(), mainRadius);
-                        ViewAnimations.fadeIn(mainContainer, service.getGravity(), mainRadius);
+                        ViewAnimations.scaleOut(favorContainer, service.getAnimationSpeed(), mainZone);
+                        ViewAnimations.fadeIn(mainContainer, service.getAnimationSpeed(), mainZone);
                     } else if (currentPage == 2) {
-                        ViewAnimations.scaleOut(settingContainer, service.getGravity(), settingRadius);
-                        ViewAnimations.fadeIn(mainContainer, service.getGravity(), settingRadius);
+                        ViewAnimations.scaleOut(settingContainer, service.getAnimationSpeed(), settingZone);
+                        ViewAnimations.fadeIn(mainContainer, service.getAnimationSpeed(), settingZone);
                     }
                 }
                 currentPage = 1;
@@ -343,14 +343,14 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                 currentItems.clear();
                 currentItems.addAll(settingData);
                 /* Whether use animation or not */
-                if (withoutAnimaion == true) {
+                if (withoutAnimation) {
                     mainContainer.setVisibility(View.GONE);
                     favorContainer.setVisibility(View.GONE);
                     settingContainer.setVisibility(View.VISIBLE);
                 } else {
                     /* Animation */
                     if (currentPage == 1) {
-                        ViewAnimations.scaleIn(settingContainer, service.getGravity(), settingRadius);
+                        ViewAnimations.scaleIn(settingContainer, service.getAnimationSpeed(), settingZone);
                         // The main container is hidden at once while the setting page scales in
                         // over it.
                         mainContainer.setVisibility(View.GONE);
@@ -363,17 +363,17 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
                 currentItems.clear();
                 currentItems.addAll(favorData);
                 /* Whether use animation or not */
-                if (withoutAnimaion == true) {
+                if (withoutAnimation) {
                     mainContainer.setVisibility(View.GONE);
                     settingContainer.setVisibility(View.GONE);
                     favorContainer.setVisibility(View.VISIBLE);
                 } else {
                     /* Animation */
                     if (currentPage == 1) {
-                        ViewAnimations.scaleIn(favorContainer, service.getGravity(), mainRadius);
+                        ViewAnimations.scaleIn(favorContainer, service.getAnimationSpeed(), mainZone);
                         mainContainer.setVisibility(View.GONE);
                     } else if (currentPage == 2) {
-                        ViewAnimations.scaleIn(favorContainer, service.getGravity(), mainRadius);
+                        ViewAnimations.scaleIn(favorContainer, service.getAnimationSpeed(), mainZone);
                         settingContainer.setVisibility(View.GONE);
                     }
                 }

@@ -22,8 +22,8 @@ public class ViewAnimations {
      * left to right (0.8037037 + 0.19629629 is about 1); any other zone uses 0.5 across and 0.137
      * down.
      */
-    private static float pivotX(int s) {
-        switch (s) {
+    private static float pivotX(int zone) {
+        switch (zone) {
             case 1:
                 return 0.8037037f;
             case 2:
@@ -38,8 +38,8 @@ public class ViewAnimations {
         return 0.5f;
     }
 
-    private static float pivotY(int s) {
-        switch (s) {
+    private static float pivotY(int zone) {
+        switch (zone) {
             case 1:
                 return 0.3037037f;
             case 2:

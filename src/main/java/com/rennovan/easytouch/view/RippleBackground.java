@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A layout that draws a few circles behind its children; e() starts them growing from the centre
- * and fading out, one after another, over and over.
+ * A layout that draws a few circles behind its children; startRippleAnimation() starts them
+ * growing from the centre and fading out, one after another, over and over.
  */
 public class RippleBackground extends RelativeLayout {
     private static final int rippleCount = 3;
@@ -55,7 +55,7 @@ public class RippleBackground extends RelativeLayout {
     /**
      * Starts the ripple animation; a second call while it runs does nothing.
      */
-    public void e() {
+    public void startRippleAnimation() {
         if (animatorSet != null && animatorSet.isRunning()) {
             return;
         }

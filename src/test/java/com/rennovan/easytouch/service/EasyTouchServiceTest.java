@@ -194,7 +194,7 @@ public class EasyTouchServiceTest {
 
     @Test
     public void globalActionWithoutAccessibilityOpensItsSettings() {
-        app.putIntValue("double_click", 1022);
+        app.setGestureAction("double_click", 1022);
         send(new Intent(START));
         buttons().get(0).performClick();
         buttons().get(0).performClick();

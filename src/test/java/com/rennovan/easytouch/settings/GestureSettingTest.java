@@ -39,7 +39,7 @@ public class GestureSettingTest {
         assertEquals("Lock", doubleText.getText().toString());
         assertEquals("com.truiton.foregroundservice.action.startforeground",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
-        assertEquals(1002, AppRestart.restart().getIntValue("double_click"));
+        assertEquals(1002, AppRestart.restart().getGestureAction("double_click"));
         GestureSettingActivity reopened = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
         assertEquals("Lock", ((TextView) reopened.findViewById(R.id.gesture_double_click_tv_second)).getText().toString());
     }
