@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -33,7 +32,7 @@ public class AllAppActivity extends Activity {
 		// Absent extra means false. When true, a tap launches the chosen app; otherwise the choice
 		// is sent to EasyTouchService.
 		launchFromIntent = getIntent().getBooleanExtra("lauch_app", false);
-		gridView = (GridView) findViewById(R.id.app_app_gv_icon);
+		gridView = findViewById(R.id.app_app_gv_icon);
 
 		// The adapter wraps the same list that LoadAppsTask fills, so notifyDataSetChanged alone
 		// is enough to show new items.
@@ -103,8 +102,7 @@ public class AllAppActivity extends Activity {
 			} else {
 				Intent action = new Intent(AllAppActivity.this, EasyTouchService.class);
 				Bundle bundle = new Bundle();
-				// The cast throws ClassCastException unless ParcelableItem implements Parcelable.
-				bundle.putParcelable("add_app_key", (Parcelable) apps.get(position));
+				bundle.putParcelable("add_app_key", apps.get(position));
 				action.putExtras(bundle);
 				// Forwards the caller's "pos" unchanged, defaulting to 0 when the starting intent
 				// has none.

@@ -84,7 +84,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
 
     // Scales the circle 0 → 1.2 → 1 over 400 ms, so it overshoots slightly before settling.
     private void animateRocket() {
-        RippleBackground effectHolder = (RippleBackground) findViewById(R.id.charge_boost_ripple_background);
+        RippleBackground effectHolder = findViewById(R.id.charge_boost_ripple_background);
         effectHolder.startRippleAnimation();
         AnimatorSet setScaleUpAnim = new AnimatorSet();
         setScaleUpAnim.setDuration(400);
@@ -206,13 +206,13 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charge_boost_done);
-        settingContainer = (FrameLayout) findViewById(R.id.charge_boost_setting_container);
+        settingContainer = findViewById(R.id.charge_boost_setting_container);
         settingContainer.setOnClickListener(this);
         SystemInfo.applyPowerSaveSettings(this);
-        containers[0] = (FrameLayout) findViewById(R.id.charge_boost_container_1);
-        containers[1] = (FrameLayout) findViewById(R.id.charge_boost_container_2);
-        containers[2] = (FrameLayout) findViewById(R.id.charge_boost_container_3);
-        containers[3] = (FrameLayout) findViewById(R.id.charge_boost_container_4);
+        containers[0] = findViewById(R.id.charge_boost_container_1);
+        containers[1] = findViewById(R.id.charge_boost_container_2);
+        containers[2] = findViewById(R.id.charge_boost_container_3);
+        containers[3] = findViewById(R.id.charge_boost_container_4);
         int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
         rocketParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         rocketParams.height = iconSize;
@@ -224,23 +224,23 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
         // only after onCreate returns, so containers are set before any icon is added.
         new ProcessCleanTask().execute();
         final Animation rocketEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.rote_charge_anim);
-        rocketView = (ImageView) findViewById(R.id.clean_up_rocket);
+        rocketView = findViewById(R.id.clean_up_rocket);
         rocketView.startAnimation(rocketEnterAnimation);
         rocketEnterAnimation.start();
         Animation circleEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.rote_charge_anim_out);
-        circleView = (ImageView) findViewById(R.id.clean_done_holoCircularProgressBar);
+        circleView = findViewById(R.id.clean_done_holoCircularProgressBar);
         circleView.startAnimation(circleEnterAnimation);
         circleEnterAnimation.start();
         animateRocket();
-        doneIconContainer = (FrameLayout) findViewById(R.id.clean_up_done_icon_container);
-        doneText = (TextView) findViewById(R.id.clean_up_tv_done);
+        doneIconContainer = findViewById(R.id.clean_up_done_icon_container);
+        doneText = findViewById(R.id.clean_up_tv_done);
         doneText.setOnClickListener(this);
         doneIconContainer.setOnClickListener(this);
-        resultText = (TextView) findViewById(R.id.clean_up_done_tv_result);
-        noticeText = (TextView) findViewById(R.id.clean_up_done_tv_notice);
+        resultText = findViewById(R.id.clean_up_done_tv_result);
+        noticeText = findViewById(R.id.clean_up_done_tv_notice);
         resultText.setVisibility(View.VISIBLE);
         resultText.setText("Optimizing...");
-        doneIcon = (ImageView) findViewById(R.id.clean_done_iv_done);
+        doneIcon = findViewById(R.id.clean_done_iv_done);
         resultAnim = AnimationUtils.loadAnimation(this, R.anim.ic_done_anim);
         itemAnim = AnimationUtils.loadAnimation(this, R.anim.anim_item_boost_1);
         // Attached after startAnimation. It still gets the end callback, because the animation

@@ -65,16 +65,16 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
 
     @SuppressWarnings("deprecation")
     private void initViews() {
-        dateText = (TvRobotoLight) findViewById(R.id.fragment_lockscreen_tvDate);
-        timeText = (TextView) findViewById(R.id.fragment_lockscreen_tvTime);
-        batteryText = (TextView) findViewById(R.id.fragment_lockscreen_tvBattery);
-        tempText = (TextView) findViewById(R.id.tvTemp);
-        voltText = (TextView) findViewById(R.id.tvVol);
+        dateText = findViewById(R.id.fragment_lockscreen_tvDate);
+        timeText = findViewById(R.id.fragment_lockscreen_tvTime);
+        batteryText = findViewById(R.id.fragment_lockscreen_tvBattery);
+        tempText = findViewById(R.id.tvTemp);
+        voltText = findViewById(R.id.tvVol);
         findViewById(R.id.fragment_lockscreen_bt_setting_container).setOnClickListener(this);
         findViewById(R.id.setting_bt_up).setOnClickListener(this);
         // Must run before onCreate calls registerReceiver, which reads batteryReceiver.
         createReceiver();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ads_container);
+        LinearLayout adContainer = findViewById(R.id.native_ads_container);
         batteryText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener());
         // Fills the clock now, because TIME_TICK only arrives at the next minute change.
         updateClock();
@@ -119,14 +119,14 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
      * Starts the main shimmer and looks up the per-stage shimmers and labels.
      */
     private void initShimmers() {
-        ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        ShimmerFrameLayout container = findViewById(R.id.shimmer_view_container);
         container.startShimmer();
-        shimmer1 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_1);
-        shimmer2 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_2);
-        shimmer3 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_3);
-        state1 = (TextView) findViewById(R.id.tv_state_1);
-        state2 = (TextView) findViewById(R.id.tv_state_2);
-        state3 = (TextView) findViewById(R.id.tv_state_3);
+        shimmer1 = findViewById(R.id.shimmer_view_container_1);
+        shimmer2 = findViewById(R.id.shimmer_view_container_2);
+        shimmer3 = findViewById(R.id.shimmer_view_container_3);
+        state1 = findViewById(R.id.tv_state_1);
+        state2 = findViewById(R.id.tv_state_2);
+        state3 = findViewById(R.id.tv_state_3);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
                 batteryText.setText(level + "%");
                 // Voltage arrives in millivolts: 4200 becomes 4.20 V. The 5000 default shows 5.00
                 // V.
-                float volt = ((float) intent.getIntExtra("voltage", 5000)) / 1000.0f;
+                float volt = intent.getIntExtra("voltage", 5000) / 1000.0f;
                 // Temperature arrives in tenths of a degree, and integer division truncates: 315
                 // shows as 31°C.
                 tempText.setText((intent.getIntExtra("temperature", 0) / 10) + "\u00b0C");

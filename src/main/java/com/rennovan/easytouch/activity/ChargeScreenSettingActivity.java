@@ -77,13 +77,13 @@ public class ChargeScreenSettingActivity extends Activity {
         findViewById(R.id.activity_setting_lockscreen_bt_up).setOnClickListener(clickListener);
         findViewById(R.id.activity_setting_lockscreen_container).setOnClickListener(clickListener);
         findViewById(R.id.activity_setting_lockscreen_checkbox_container).setOnClickListener(clickListener);
-        firstTextView = (TextView) findViewById(R.id.activity_setting_lockscreen_tv_first);
-        secondTextView = (TextView) findViewById(R.id.activity_setting_lockscreen_tv_second);
-        lockScreenCheckBox = (CheckBox) findViewById(R.id.activity_setting_lockscreen_checkbox);
+        firstTextView = findViewById(R.id.activity_setting_lockscreen_tv_first);
+        secondTextView = findViewById(R.id.activity_setting_lockscreen_tv_second);
+        lockScreenCheckBox = findViewById(R.id.activity_setting_lockscreen_checkbox);
         lockScreenCheckBox.setChecked(lockScreenEnabled);
         setLabelsEnabled(lockScreenEnabled);
         findViewById(R.id.activity_setting_chargeboost_container).setOnClickListener(clickListener);
-        chargeBoostCheckBox = (CheckBox) findViewById(R.id.activity_setting_chargeboost_checkbox);
+        chargeBoostCheckBox = findViewById(R.id.activity_setting_chargeboost_checkbox);
         chargeBoostCheckBox.setChecked(settings.getBoolean(chargeBoostKey, true));
     }
 

@@ -37,15 +37,15 @@ public class ConfirmChargeActivity extends Activity {
         mediumTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Medium.ttf");
         regularTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Regular.ttf");
 
-        TextView cancelLabel = (TextView) findViewById(R.id.ads_dialog_btCancle);
-        TextView  viewLabel = (TextView) findViewById(R.id.ads_dialog_btView);
-        TextView dontLabel = (TextView) findViewById(R.id.ads_dialog_tv_dontremind);
-        dontRemindCheckBox = (CheckBox) findViewById(R.id.ads_dialog_cb_dontremind);
+        TextView cancelLabel = findViewById(R.id.ads_dialog_btCancle);
+        TextView  viewLabel = findViewById(R.id.ads_dialog_btView);
+        TextView dontLabel = findViewById(R.id.ads_dialog_tv_dontremind);
+        dontRemindCheckBox = findViewById(R.id.ads_dialog_cb_dontremind);
         cancelLabel.setTypeface(mediumTypeface);
         viewLabel.setTypeface(mediumTypeface);
         dontLabel.setTypeface(regularTypeface);
-        TextView titleLabel = (TextView) findViewById(R.id.ads_dialog_title);
-        TextView sumLabel = (TextView) findViewById(R.id.ads_dialog_app_title);
+        TextView titleLabel = findViewById(R.id.ads_dialog_title);
+        TextView sumLabel = findViewById(R.id.ads_dialog_app_title);
         titleLabel.setTypeface(mediumTypeface);
         sumLabel.setTypeface(regularTypeface);
         findViewById(R.id.ads_dialog_cb_dontremind_container).setOnClickListener(clickListener);

@@ -199,14 +199,14 @@ public class DisplaySettingActivity extends FragmentActivity {
         findViewById(R.id.display_setting_anim_5x_container).setOnClickListener(clickListener);
         findViewById(R.id.display_setting_anim_10x_container).setOnClickListener(clickListener);
         findViewById(R.id.display_setting_anim_20x_container).setOnClickListener(clickListener);
-        animLabel = (TextView) findViewById(R.id.display_setting_layout_tv_anim_second);
-        sizeSeekBar = (SeekBar) findViewById(R.id.display_setting_seekbar_size);
-        alphaSeekBar = (SeekBar) findViewById(R.id.display_setting_seekbar_alpha);
+        animLabel = findViewById(R.id.display_setting_layout_tv_anim_second);
+        sizeSeekBar = findViewById(R.id.display_setting_seekbar_size);
+        alphaSeekBar = findViewById(R.id.display_setting_seekbar_alpha);
         sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
         alphaSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        speed5xRadio = (RadioButton) findViewById(R.id.display_setting_anim_5x);
-        speed10xRadio = (RadioButton) findViewById(R.id.display_setting_anim_10x);
-        speed20xRadio = (RadioButton) findViewById(R.id.display_setting_anim_20x);
+        speed5xRadio = findViewById(R.id.display_setting_anim_5x);
+        speed10xRadio = findViewById(R.id.display_setting_anim_10x);
+        speed20xRadio = findViewById(R.id.display_setting_anim_20x);
         // Setup initial settings
 
         int animSpeed = app.getAnimSpeed();

@@ -242,7 +242,7 @@ public class GestureSettingActivity extends FragmentActivity {
         adManager = new AdManager(getApplicationContext());
         // Ad setup runs before the listeners are attached, so any showFullAd from a tap or back
         // press comes after preloadFullAds.
-        loadNativeAds((RelativeLayout) findViewById(R.id.adContent));
+        loadNativeAds(findViewById(R.id.adContent));
         preloadFullAds();
 
         application = (EasyTouchApplication)getApplicationContext();

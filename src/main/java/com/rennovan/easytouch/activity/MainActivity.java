@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		preferencesEditor = preferences.edit();
 		adManager = new AdManager(getApplicationContext());
-		loadHomeNativeAd((RelativeLayout) findViewById(R.id.adContent));
+		loadHomeNativeAd(findViewById(R.id.adContent));
 
 		Log.d("TEST", "OnCreate...");
 
@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 
 		newContainer = findViewById(R.id.main_iv_new_container);
 		newContainer.setOnClickListener(clickListener);
-		((TextView) findViewById(R.id.main_tv_new)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_shake));
+		findViewById(R.id.main_tv_new).startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_shake));
 
 		tintIcons();
 

@@ -199,10 +199,10 @@ public class PanelSettingActivity extends FragmentActivity {
         adManager = new AdManager(getApplicationContext());
         // Ads are set up before the listener is attached, so a back press always follows
         // preloadFullAds.
-        loadBannerAds((RelativeLayout) findViewById(R.id.adContent));
+        loadBannerAds(findViewById(R.id.adContent));
         preloadFullAds();
 
-        viewPager = (ViewPager) findViewById(R.id.setting_layout_viewpager);
+        viewPager = findViewById(R.id.setting_layout_viewpager);
         pagerAdapter = new PanelPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);

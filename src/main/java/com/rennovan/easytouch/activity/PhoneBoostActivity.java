@@ -437,33 +437,33 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
      * Every id here must exist in activity_phone_boost, or the typeface call fails on a null view.
      */
     public void applyTypefaces() {
-        TextView textView = (TextView) findViewById(R.id.activity_phone_boost_tv_title);
+        TextView textView = findViewById(R.id.activity_phone_boost_tv_title);
         textView.setTypeface(mediumTypeface);
 
-        textView = (TextView) findViewById(R.id.phone_boost_total_size);
+        textView = findViewById(R.id.phone_boost_total_size);
         textView.setTypeface(condensedTypeface);
 
-        textView = (TextView) findViewById(R.id.phone_boost_type);
+        textView = findViewById(R.id.phone_boost_type);
         textView.setTypeface(regularTypeface);
 
-        textView = (TextView) findViewById(R.id.phone_boost_des);
+        textView = findViewById(R.id.phone_boost_des);
         textView.setTypeface(regularTypeface);
 
-        textView = (TextView) findViewById(R.id.phone_boost_device_in_good);
+        textView = findViewById(R.id.phone_boost_device_in_good);
         textView.setTypeface(regularTypeface);
 
-        textView = (TextView) findViewById(R.id.loading_phone_boost);
+        textView = findViewById(R.id.loading_phone_boost);
         textView.setTypeface(regularTypeface);
 
-        textView = (TextView) findViewById(R.id.phone_boost_used_ram);
+        textView = findViewById(R.id.phone_boost_used_ram);
         textView.setTypeface(regularTypeface);
 
-        Button button = (Button) findViewById(R.id.activity_main_button_clean);
+        Button button = findViewById(R.id.activity_main_button_clean);
         button.setTypeface(mediumTypeface);
 
-        button = (Button) findViewById(R.id.activity_main_button_stop);
+        button = findViewById(R.id.activity_main_button_stop);
         button.setTypeface(mediumTypeface);
-        button = (Button) findViewById(R.id.activity_main_button_done);
+        button = findViewById(R.id.activity_main_button_done);
         button.setTypeface(mediumTypeface);
 
     }

@@ -130,7 +130,7 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.phone_boost_done);
-        settingContainer = (LinearLayout) findViewById(R.id.charge_boost_setting_container);
+        settingContainer = findViewById(R.id.charge_boost_setting_container);
         settingContainer.setOnClickListener(this);
         settings = PrefsHelper.getInstance(this);
         boolean chargeBoostOn = settings.getBoolean(ChargeScreenSettingActivity.chargeBoostKey, true);
@@ -145,15 +145,15 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
         }
         String str = getIntent().getStringExtra("size");
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.delay_anim);
-        rocketImage = (ImageView) findViewById(R.id.clean_up_rocket);
+        rocketImage = findViewById(R.id.clean_up_rocket);
         rocketImage.setBackgroundResource(R.drawable.anim_boost_done);
-        doneIconContainer = (FrameLayout) findViewById(R.id.clean_up_done_icon_container);
-        doneText = (TextView) findViewById(R.id.clean_up_tv_done);
+        doneIconContainer = findViewById(R.id.clean_up_done_icon_container);
+        doneText = findViewById(R.id.clean_up_tv_done);
         doneText.setOnClickListener(this);
         doneIconContainer.setOnClickListener(this);
-        noticeText = (TextView) findViewById(R.id.clean_up_done_tv_notice);
-        resultText = (TextView) findViewById(R.id.clean_up_done_tv_result);
-        doneIcon = (ImageView) findViewById(R.id.clean_done_iv_done);
+        noticeText = findViewById(R.id.clean_up_done_tv_notice);
+        resultText = findViewById(R.id.clean_up_done_tv_result);
+        doneIcon = findViewById(R.id.clean_done_iv_done);
         doneAnim = AnimationUtils.loadAnimation(this, R.anim.ic_done_anim);
         goneAnim = AnimationUtils.loadAnimation(this, R.anim.ic_gone_anim);
         getIntent().getBooleanExtra("extra_clean", false);

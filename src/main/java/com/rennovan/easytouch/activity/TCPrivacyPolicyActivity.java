@@ -43,8 +43,8 @@ public class TCPrivacyPolicyActivity extends Activity {
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
 
-        backButton = (ImageView) findViewById(R.id.fback);
-        webView = (WebView) findViewById(R.id.webView1);
+        backButton = findViewById(R.id.fback);
+        webView = findViewById(R.id.webView1);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 

@@ -35,7 +35,7 @@ public class ThemeActivity extends Activity {
         app = (EasyTouchApplication) getApplicationContext();
         setContentView(R.layout.theme_activity_layout);
 
-        GridView gvIcons = (GridView) findViewById(R.id.theme_activity_gv_icon);
+        GridView gvIcons = findViewById(R.id.theme_activity_gv_icon);
         gvIcons.setAdapter(new ThemeAdapter(this, 0, app.getThemeList()));
         gvIcons.setOnItemClickListener(new ThemeItemClickListener());
     }

@@ -35,8 +35,8 @@ public class ActionGridAdapter extends ArrayAdapter<ToolItem> {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.custom_action_layout, null);
             holder = new ActionViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.custom_button_layout_img);
-            holder.name = (TextView) convertView.findViewById(R.id.custom_button_layout_text);
+            holder.icon = convertView.findViewById(R.id.custom_button_layout_img);
+            holder.name = convertView.findViewById(R.id.custom_button_layout_text);
             convertView.setTag(holder);
         } else {
             holder = (ActionViewHolder) convertView.getTag();

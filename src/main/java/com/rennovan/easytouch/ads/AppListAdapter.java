@@ -49,10 +49,10 @@ public class AppListAdapter extends ArrayAdapter<ParcelableItem> {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.title = (TextView) convertView.findViewById(R.id.custom_button_layout_text);
+            viewHolder.title = convertView.findViewById(R.id.custom_button_layout_text);
 
 
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.custom_button_layout_img);
+            viewHolder.icon = convertView.findViewById(R.id.custom_button_layout_img);
 
             convertView.setTag(viewHolder);
 

@@ -36,8 +36,8 @@ public class ColorPickerAdapter extends ArrayAdapter<Integer> {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.color_item_layout, null);
             holder = new ColorViewHolder();
-            holder.colorImage = (ImageView)v.findViewById(R.id.color_item_layout_img);
-            holder.checkMark = (FrameLayout)v.findViewById(R.id.color_item_layout_checked);
+            holder.colorImage = v.findViewById(R.id.color_item_layout_img);
+            holder.checkMark = v.findViewById(R.id.color_item_layout_checked);
             v.setTag(holder);
         }else{
             holder = (ColorViewHolder)v.getTag();

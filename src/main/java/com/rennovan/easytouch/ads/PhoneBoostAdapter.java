@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennovan.easytouch.R;
@@ -62,22 +61,22 @@ public class PhoneBoostAdapter extends BaseAdapter {
             row = inflater.inflate(R.layout.phone_boost_child_item, parent, false);
         }
         final ConfigItem appItem = getApp(position);
-        TextView appname = (TextView) row.findViewById(R.id.item_phone_booost_name_app);
-        TextView storageSizeDirection = (TextView) row.findViewById(R.id.item_phone_booost_size_app);
+        TextView appname = row.findViewById(R.id.item_phone_booost_name_app);
+        TextView storageSizeDirection = row.findViewById(R.id.item_phone_booost_size_app);
         appname.setText(appItem.getName());
         // getTime is both the size shown here and the amount the listener below adds or removes.
         storageSizeDirection.setText(SystemInfo.formatSize(appItem.getTime()));
         appname.setTypeface(PhoneBoostActivity.regularTypeface);
         storageSizeDirection.setTypeface(PhoneBoostActivity.regularTypeface);
-        ImageView ico = (ImageView) row.findViewById(R.id.item_phone_booost_icon_app);
+        ImageView ico = row.findViewById(R.id.item_phone_booost_icon_app);
         ico.setImageDrawable(appItem.getIcon());
-        final CheckBox checkBox = (CheckBox) row.findViewById(R.id.item_phone_booost_checkbox);
+        final CheckBox checkBox = row.findViewById(R.id.item_phone_booost_checkbox);
         // A recycled row still carries the listener of its previous item
         checkBox.setOnCheckedChangeListener(null);
         // With no listener attached, restoring the saved state leaves the freed-byte total
         // untouched.
         checkBox.setChecked(appItem.isEnabled());
-        ((RelativeLayout) row.findViewById(R.id.item_phone_booost_container)).setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.item_phone_booost_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkBox.setChecked(!checkBox.isChecked());

@@ -35,7 +35,7 @@ public class ThemeAdapter extends ArrayAdapter<Integer> {
             // With a null parent, the layout_* attributes on the item's root are not applied.
             v = vi.inflate(R.layout.theme_item_layout, null);
             holder = new ThemeViewHolder();
-            holder.icon = (ImageView)v.findViewById(R.id.theme_item_layout_img);
+            holder.icon = v.findViewById(R.id.theme_item_layout_img);
             v.setTag(holder);
         }else{
             holder = (ThemeViewHolder)v.getTag();
