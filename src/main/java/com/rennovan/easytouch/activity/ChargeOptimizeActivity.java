@@ -101,7 +101,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
     // remaining match has its icon recorded and sent to the UI, and its package killed.
     private void collectRunningApps(Context context, ProcessCleanTask processCleanTask) {
         this.packageNames.clear();
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             this.killedPackages.clear();
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = context.getPackageManager();

@@ -56,7 +56,7 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         // ClassCastException.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) findViewById(R.id.fragment_lockscreen_container).getLayoutParams();
         SwipeDismissBehavior<View> swipeDismissBehavior = new SwipeDismissBehavior<>();
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
         swipeDismissBehavior.setSensitivity(2f);
         swipeDismissBehavior.setListener(new SwipeDismissListener());
         params.setBehavior(swipeDismissBehavior);
@@ -177,8 +177,8 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         setContentView(R.layout.activity_charge);
         initViews();
@@ -189,10 +189,10 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         IntentFilter battery = new IntentFilter();
         // BATTERY_CHANGED is sticky, so the current battery state is delivered right after
         // registering, without waiting for a change.
-        battery.addAction("android.intent.action.BATTERY_CHANGED");
-        battery.addAction("android.intent.action.TIME_TICK");
-        battery.addAction("android.intent.action.TIME_SET");
-        battery.addAction("android.intent.action.TIMEZONE_CHANGED");
+        battery.addAction(Intent.ACTION_BATTERY_CHANGED);
+        battery.addAction(Intent.ACTION_TIME_TICK);
+        battery.addAction(Intent.ACTION_TIME_CHANGED);
+        battery.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(batteryReceiver, battery);
     }
 
@@ -235,20 +235,20 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
     class BatteryReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("android.intent.action.BATTERY_CHANGED")) {
+            if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
                 // level defaults to 0 when the extra is missing.
-                int level = intent.getIntExtra("level", 0);
-                intent.getIntExtra("plugged", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 batteryText.setText(level + "%");
                 // Voltage arrives in millivolts: 4200 becomes 4.20 V. The 5000 default shows 5.00
                 // V.
-                float volt = intent.getIntExtra("voltage", 5000) / 1000.0f;
+                float volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 5000) / 1000.0f;
                 // Temperature arrives in tenths of a degree, and integer division truncates: 315
                 // shows as 31°C.
-                tempText.setText((intent.getIntExtra("temperature", 0) / 10) + "\u00b0C");
-                voltText.setText(String.format("%.2fV", new Object[]{volt}));
-                updateBattery(level, intent.getIntExtra("status", 0));
-            } else if (action.equals("android.intent.action.TIME_SET") || action.equals("android.intent.action.TIME_TICK") || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+                tempText.setText((intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) + "\u00b0C");
+                voltText.setText(String.format("%.2fV", volt));
+                updateBattery(level, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
+            } else if (action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(Intent.ACTION_TIME_TICK) || action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
                 updateClock();
             }
         }

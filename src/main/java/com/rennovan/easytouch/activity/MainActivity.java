@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
 			}
 
 			try {
-				Intent intent = new Intent("android.settings.SETTINGS");
+				Intent intent = new Intent(Settings.ACTION_SETTINGS);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				return;
@@ -540,7 +540,7 @@ public class MainActivity extends Activity {
 
 		} else if (manufacturer.equalsIgnoreCase("OPPO")) {
 			try {
-				Intent intent = new Intent("android.intent.action.MAIN");
+				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setClassName("com.oppo.safe", "com.oppo.safe.SecureSafeMainActivity");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

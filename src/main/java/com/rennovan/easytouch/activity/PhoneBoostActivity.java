@@ -90,7 +90,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
         PackageInfo packageInfo = null;
         // From API 22 on, getRunningAppProcesses reports only the caller's own processes, so newer
         // devices list running services instead.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager actvityManager = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = ctx.getPackageManager();
 

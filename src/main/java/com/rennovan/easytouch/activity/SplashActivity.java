@@ -2,6 +2,7 @@ package com.rennovan.easytouch.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -351,7 +352,7 @@ public class SplashActivity extends Activity {
      */
     @SuppressLint("NewApi")
     public static boolean hasOverlayPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return Settings.canDrawOverlays(context);
@@ -466,12 +467,12 @@ public class SplashActivity extends Activity {
         handler = new Handler();
         final EasyTouchDeviceAdminReceiver adminReceiver = new EasyTouchDeviceAdminReceiver();
         final IntentFilter adminFilter = new IntentFilter();
-        adminFilter.addAction("android.app.action.DEVICE_ADMIN_ENABLED");
+        adminFilter.addAction(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED);
         registerReceiver(adminReceiver, adminFilter);
 
         final AutoStart receiver = new AutoStart();
         final IntentFilter theFilter = new IntentFilter();
-        theFilter.addAction("android.intent.action.BOOT_COMPLETED");
+        theFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
         registerReceiver(receiver, theFilter);
 
         final PlugInControlReceiver plugInReceiver = new PlugInControlReceiver();

@@ -229,15 +229,14 @@ public class AdManager {
         admobNativeContainer = container;
 
         if (!ConnectivityChecker.getInstance(context).isConnected(context)) {
-            // A color of 0 is ARGB 0x00000000, which is fully transparent.
-            admobNativeContainer.setBackgroundColor(0);
+            admobNativeContainer.setBackgroundColor(Color.TRANSPARENT);
             admobNativeContainer.removeAllViews();
             admobNativeContainer.setVisibility(View.GONE);
             return;
         }
 
         if (!preferences.getBoolean("isAnative", false)) {
-            admobNativeContainer.setBackgroundColor(0);
+            admobNativeContainer.setBackgroundColor(Color.TRANSPARENT);
             admobNativeContainer.removeAllViews();
             admobNativeContainer.setVisibility(View.GONE);
             return;
@@ -263,7 +262,7 @@ public class AdManager {
                 if (admobNativeVisible) {
                     admobNativeContainer.addView(admobNativeView);
                 } else {
-                    admobNativeContainer.setBackgroundColor(0);
+                    admobNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                     admobNativeContainer.removeAllViews();
                     admobNativeContainer.setVisibility(View.GONE);
                 }
@@ -275,7 +274,7 @@ public class AdManager {
             public void o(m p0) {
                 super.o(p0);
                 admobNativeVisible = false;
-                admobNativeContainer.setBackgroundColor(0);
+                admobNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 admobNativeContainer.removeAllViews();
                 admobNativeContainer.setVisibility(View.GONE);
             }
@@ -293,14 +292,14 @@ public class AdManager {
     public void showAdmobBanner(Context context, RelativeLayout container, g adSize, boolean isTop) {
         if (!ConnectivityChecker.getInstance(context).isConnected(context)) {
             container.setVisibility(View.GONE);
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.removeAllViews();
             return;
         }
 
         if (!preferences.getBoolean("isABanner", false)) {
             container.setVisibility(View.GONE);
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.removeAllViews();
             return;
         }
@@ -317,7 +316,7 @@ public class AdManager {
                 super.o(adError);
 
                 container.setVisibility(View.GONE);
-                container.setBackgroundColor(0);
+                container.setBackgroundColor(Color.TRANSPARENT);
                 container.removeAllViews();
             }
 
@@ -358,14 +357,14 @@ public class AdManager {
     public void showAdxBanner(Context context, RelativeLayout container, g adSize, boolean isTop) {
         if (!ConnectivityChecker.getInstance(context).isConnected(context)) {
             container.setVisibility(View.GONE);
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.removeAllViews();
             return;
         }
 
         if (!preferences.getBoolean("isAdxBanner", false)) {
             container.setVisibility(View.GONE);
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.removeAllViews();
             return;
         }
@@ -382,7 +381,7 @@ public class AdManager {
                 super.o(adError);
 
                 container.setVisibility(View.GONE);
-                container.setBackgroundColor(0);
+                container.setBackgroundColor(Color.TRANSPARENT);
                 container.removeAllViews();
             }
 
@@ -470,7 +469,7 @@ public class AdManager {
                         if (adxNativeVisible) {
                             adxNativeContainer.addView(adxNativeView);
                         } else {
-                            adxNativeContainer.setBackgroundColor(0);
+                            adxNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                             adxNativeContainer.removeAllViews();
                             adxNativeContainer.setVisibility(View.GONE);
                         }
@@ -483,7 +482,7 @@ public class AdManager {
                     public void o(m p0) {
                         super.o(p0);
                         adxNativeVisible = false;
-                        adxNativeContainer.setBackgroundColor(0);
+                        adxNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                         adxNativeContainer.removeAllViews();
                         adxNativeContainer.setVisibility(View.GONE);
                     }
@@ -493,12 +492,12 @@ public class AdManager {
                 adLoader.a(adRequest);
 
             } else {
-                adxNativeContainer.setBackgroundColor(0);
+                adxNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 adxNativeContainer.removeAllViews();
                 adxNativeContainer.setVisibility(View.GONE);
             }
         } else {
-            adxNativeContainer.setBackgroundColor(0);
+            adxNativeContainer.setBackgroundColor(Color.TRANSPARENT);
             adxNativeContainer.removeAllViews();
             adxNativeContainer.setVisibility(View.GONE);
         }
@@ -532,7 +531,7 @@ public class AdManager {
                     AdListener adListener = new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            container.setBackgroundColor(0);
+                            container.setBackgroundColor(Color.TRANSPARENT);
                             container.removeAllViews();
                             container.setVisibility(View.GONE);
                         }
@@ -663,7 +662,7 @@ public class AdManager {
                         if (preferences.getBoolean("isFailLoad", false)) {
                             showAdmobNative(context, activity, container, false);
                         } else {
-                            container.setBackgroundColor(0);
+                            container.setBackgroundColor(Color.TRANSPARENT);
                             container.removeAllViews();
                             container.setVisibility(View.GONE);
                         }
@@ -698,12 +697,12 @@ public class AdManager {
 
                 nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
             } else {
-                container.setBackgroundColor(0);
+                container.setBackgroundColor(Color.TRANSPARENT);
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
             }
         } else {
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.removeAllViews();
             container.setVisibility(View.GONE);
         }

@@ -82,7 +82,7 @@ public class ActionCatalog
         actions.add(ActionCatalog.homeAction);
         actions.add(ActionCatalog.recentAction);
         actions.add(ActionCatalog.backAction);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             actions.add(ActionCatalog.screenshotAction);
             actions.add(ActionCatalog.powerAction);
@@ -107,14 +107,14 @@ public class ActionCatalog
         actions.add(null);
         actions.add(ActionCatalog.homeAction);
         actions.add(ActionCatalog.recentAction);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             actions.add(ActionCatalog.backAction);
             actions.add(ActionCatalog.notificationAction);
         }
         if (DeviceUtils.isKitKatOrNewer()) {
             actions.add(ActionCatalog.controlCenterAction);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actions.add(ActionCatalog.screenshotAction);
             actions.add(ActionCatalog.powerAction);
         }

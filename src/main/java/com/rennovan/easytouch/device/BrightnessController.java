@@ -19,13 +19,13 @@ public class BrightnessController {
     }
 
     /**
-     * Mode value 1 means automatic; a missing setting counts as manual.
+     * A missing setting counts as manual.
      */
     private boolean isAutoBrightness() {
         boolean automatic = false;
         try {
             automatic = Settings.System.getInt(context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE) == 1;
+                    Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,8 @@ public class BrightnessController {
     private void setAutoBrightness(boolean state) {
 
         Settings.System.putInt(context.getContentResolver(), Settings.System
-                .SCREEN_BRIGHTNESS_MODE, state ? 1 : 0);
+                .SCREEN_BRIGHTNESS_MODE, state ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
     }
 
@@ -54,16 +55,13 @@ public class BrightnessController {
      * Returns 0 when the setting is missing, so the cycle then moves to level 1.
      */
     private int getBrightness() {
-        int brightness = 0;
         try {
-            brightness = android.provider.Settings.System.getInt(
+            return Settings.System.getInt(
                     context.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS);
-        } catch (android.provider.Settings.SettingNotFoundException settingException) {
+                    Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Settings.SettingNotFoundException settingException) {
             return 0;
         }
-
-        return brightness;
     }
 
     /**

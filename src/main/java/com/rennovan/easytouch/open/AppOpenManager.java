@@ -2,6 +2,7 @@ package com.rennovan.easytouch.open;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -102,10 +103,10 @@ public class AppOpenManager {
         long lifetime;
         switch (adLifetimeUnit) {
             case HOUR:
-                lifetime = adLifetime * 3600000L;
+                lifetime = adLifetime * DateUtils.HOUR_IN_MILLIS;
                 break;
             case DAYS:
-                lifetime = adLifetime * 86400000L;
+                lifetime = adLifetime * DateUtils.DAY_IN_MILLIS;
                 break;
             default:
                 lifetime = Long.MAX_VALUE;

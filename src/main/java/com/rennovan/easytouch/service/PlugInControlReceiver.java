@@ -48,7 +48,7 @@ public class PlugInControlReceiver extends BroadcastReceiver {
 
         // Only a power-connected broadcast opens the screen. NEW_TASK is needed because a
         // receiver's context cannot start an activity without it.
-        if ((action.equals("android.intent.action.ACTION_POWER_CONNECTED")) && SettingsFlags.isChargeScreenEnabled(context) && !hasCrAssistiveInstall) {
+        if ((action.equals(Intent.ACTION_POWER_CONNECTED)) && SettingsFlags.isChargeScreenEnabled(context) && !hasCrAssistiveInstall) {
             Intent chargingIntent = new Intent(context, ChargeScreenActivity.class);
             chargingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chargingIntent);
