@@ -270,13 +270,9 @@ public class MainActivity extends Activity {
 				case R.id.main_init_setting_container:
 					openVendorAutoStartSettings();
 
-					Handler handler = new Handler();
-
 					// Posted 1000 ms later on the main thread, so the guide screen starts after
 					// the settings screen has been launched.
-					Runnable runnable = new DelayedGuildLauncher();
-
-					handler.postDelayed(runnable, 1000);
+					new Handler().postDelayed(new DelayedGuildLauncher(), 1000);
 
 					break;
 				case R.id.main_layout_setting_container:

@@ -304,8 +304,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
         mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         applyTypefaces();
-        Intent intent = getIntent();
-        boostFlag = intent.getBooleanExtra(EasyTouchService.floatingTag, false);
+        boostFlag = getIntent().getBooleanExtra(EasyTouchService.floatingTag, false);
         settings = PrefsHelper.getInstance(this);
         whitelist = settings.getString(PrefsHelper.whitelistKey, "");
         goodDeviceLayout = findViewById(R.id.ll_device_in_good);

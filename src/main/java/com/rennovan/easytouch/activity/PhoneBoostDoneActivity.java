@@ -1,7 +1,6 @@
 package com.rennovan.easytouch.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -136,8 +135,7 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
         boolean chargeBoostOn = settings.getBoolean(ChargeScreenSettingActivity.chargeBoostKey, true);
         boolean dontRemind = settings.getBoolean(ConfirmChargeActivity.dontRemindKey, false);
         chargeEnabled = PrefsHelper.getInstance(this).getBoolean(MainActivity.premiumKey, false);
-        Intent i = getIntent();
-        noBoost = i.getBooleanExtra("no_boost", false);
+        noBoost = getIntent().getBooleanExtra("no_boost", false);
 
         // The offer shows only when charge boost is off and the user chose not to be reminded.
         if (!chargeBoostOn && dontRemind) {

@@ -61,34 +61,34 @@ public class SplashActivity extends Activity {
 
         if (isConnected) {
             final AsyncHttpClient client = new AsyncHttpClient();
-            RequestParams p = new RequestParams();
-            p.put("PName", "" + getPackageName());
-            String url1 = getResources().getString(R.string.base);
-            String url2 = url1 + "allcommonapp.php";
-            client.post("https://" + url2, p, new AsyncHttpResponseHandler() {
+            RequestParams params = new RequestParams();
+            params.put("PName", getPackageName());
+            String baseHost = getResources().getString(R.string.base);
+            String configUrl = baseHost + "allcommonapp.php";
+            client.post("https://" + configUrl, params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     // On a network or HTTP error, prefs keep whatever an earlier run stored.
                     scheduleMainScreen();
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         // The body is one '@'-separated record, decoded with the platform charset,
                         // which is UTF-8 on Android.
-                        String server = new String(bytes);
+                        String response = new String(responseBody);
                         // Fields 0 to 40 must all exist, or a short array throws into the catch
                         // below. The limit -1 keeps trailing blank fields, so a record whose last
                         // fields are blank still splits into 41 elements.
-                        String[] firstlevel = server.split("@", -1);
+                        String[] fields = response.split("@", -1);
 
                         // Field 0 is the splash mode read by showSplashAds and rotateSplashAds. A
                         // blank field stores "none", which neither method matches, so no splash ad
                         // runs.
-                        if (!firstlevel[0].trim().equals("")) {
-                            prefsEditor.putString("isSplash", firstlevel[0].trim());
+                        if (!fields[0].trim().equals("")) {
+                            prefsEditor.putString("isSplash", fields[0].trim());
                         } else {
                             prefsEditor.putString("isSplash", "none");
                         }
@@ -96,211 +96,211 @@ public class SplashActivity extends Activity {
 
                         // Fields 1-4, 9-12, 17-19 and 23 are unit ids. A blank field falls back to
                         // the matching string resource.
-                        if (!firstlevel[1].trim().equals("")) {
-                            prefsEditor.putString("ABanner", firstlevel[1].trim());
+                        if (!fields[1].trim().equals("")) {
+                            prefsEditor.putString("ABanner", fields[1].trim());
                         } else {
                             prefsEditor.putString("ABanner", getResources().getString(R.string.ABanner));
                         }
-                        if (!firstlevel[2].trim().equals("")) {
-                            prefsEditor.putString("AFull", firstlevel[2].trim());
+                        if (!fields[2].trim().equals("")) {
+                            prefsEditor.putString("AFull", fields[2].trim());
                         } else {
                             prefsEditor.putString("AFull", getResources().getString(R.string.AFull));
                         }
-                        if (!firstlevel[3].trim().equals("")) {
-                            prefsEditor.putString("ANative", firstlevel[3].trim());
+                        if (!fields[3].trim().equals("")) {
+                            prefsEditor.putString("ANative", fields[3].trim());
                         } else {
                             prefsEditor.putString("ANative", getResources().getString(R.string.ANative));
                         }
-                        if (!firstlevel[4].trim().equals("")) {
-                            prefsEditor.putString("AReward", firstlevel[4].trim());
+                        if (!fields[4].trim().equals("")) {
+                            prefsEditor.putString("AReward", fields[4].trim());
                         } else {
                             prefsEditor.putString("AReward", getResources().getString(R.string.AReward));
                         }
                         // Flags go through Boolean.parseBoolean, so only "true" in any letter case
                         // gives true. Blank or any other text stores false.
-                        if (!firstlevel[5].trim().equals("")) {
-                            prefsEditor.putBoolean("isABanner", Boolean.parseBoolean(firstlevel[5].trim()));
+                        if (!fields[5].trim().equals("")) {
+                            prefsEditor.putBoolean("isABanner", Boolean.parseBoolean(fields[5].trim()));
                         } else {
                             prefsEditor.putBoolean("isABanner", false);
                         }
-                        if (!firstlevel[6].trim().equals("")) {
-                            prefsEditor.putBoolean("isAFull", Boolean.parseBoolean(firstlevel[6].trim()));
+                        if (!fields[6].trim().equals("")) {
+                            prefsEditor.putBoolean("isAFull", Boolean.parseBoolean(fields[6].trim()));
                         } else {
                             prefsEditor.putBoolean("isAFull", false);
                         }
-                        if (!firstlevel[7].trim().equals("")) {
-                            prefsEditor.putBoolean("isAnative", Boolean.parseBoolean(firstlevel[7].trim()));
+                        if (!fields[7].trim().equals("")) {
+                            prefsEditor.putBoolean("isAnative", Boolean.parseBoolean(fields[7].trim()));
                         } else {
                             prefsEditor.putBoolean("isAnative", false);
                         }
-                        if (!firstlevel[8].trim().equals("")) {
-                            prefsEditor.putBoolean("isAreward", Boolean.parseBoolean(firstlevel[8].trim()));
+                        if (!fields[8].trim().equals("")) {
+                            prefsEditor.putBoolean("isAreward", Boolean.parseBoolean(fields[8].trim()));
                         } else {
                             prefsEditor.putBoolean("isAreward", false);
                         }
-                        if (!firstlevel[9].trim().equals("")) {
-                            prefsEditor.putString("FBanner", firstlevel[9].trim());
+                        if (!fields[9].trim().equals("")) {
+                            prefsEditor.putString("FBanner", fields[9].trim());
                         } else {
                             prefsEditor.putString("FBanner", getResources().getString(R.string.FBanner));
                         }
-                        if (!firstlevel[10].trim().equals("")) {
-                            prefsEditor.putString("FFull", firstlevel[10].trim());
+                        if (!fields[10].trim().equals("")) {
+                            prefsEditor.putString("FFull", fields[10].trim());
                         } else {
                             prefsEditor.putString("FFull", getResources().getString(R.string.FFull));
                         }
-                        if (!firstlevel[11].trim().equals("")) {
-                            prefsEditor.putString("FNative", firstlevel[11].trim());
+                        if (!fields[11].trim().equals("")) {
+                            prefsEditor.putString("FNative", fields[11].trim());
                         } else {
                             prefsEditor.putString("FNative", getResources().getString(R.string.FNative));
                         }
-                        if (!firstlevel[12].trim().equals("")) {
-                            prefsEditor.putString("FNativeBanner", firstlevel[12].trim());
+                        if (!fields[12].trim().equals("")) {
+                            prefsEditor.putString("FNativeBanner", fields[12].trim());
                         } else {
                             prefsEditor.putString("FNativeBanner", getResources().getString(R.string.FNativeBanner));
                         }
-                        if (!firstlevel[13].trim().equals("")) {
-                            prefsEditor.putBoolean("isFBanner", Boolean.parseBoolean(firstlevel[13].trim()));
+                        if (!fields[13].trim().equals("")) {
+                            prefsEditor.putBoolean("isFBanner", Boolean.parseBoolean(fields[13].trim()));
                         } else {
                             prefsEditor.putBoolean("isFBanner", false);
                         }
-                        if (!firstlevel[14].trim().equals("")) {
-                            prefsEditor.putBoolean("isFFull", Boolean.parseBoolean(firstlevel[14].trim()));
+                        if (!fields[14].trim().equals("")) {
+                            prefsEditor.putBoolean("isFFull", Boolean.parseBoolean(fields[14].trim()));
                         } else {
                             prefsEditor.putBoolean("isFFull", false);
                         }
-                        if (!firstlevel[15].trim().equals("")) {
-                            prefsEditor.putBoolean("isFNative", Boolean.parseBoolean(firstlevel[15].trim()));
+                        if (!fields[15].trim().equals("")) {
+                            prefsEditor.putBoolean("isFNative", Boolean.parseBoolean(fields[15].trim()));
                         } else {
                             prefsEditor.putBoolean("isFNative", false);
                         }
-                        if (!firstlevel[16].trim().equals("")) {
-                            prefsEditor.putBoolean("isFNativeBanner", Boolean.parseBoolean(firstlevel[16].trim()));
+                        if (!fields[16].trim().equals("")) {
+                            prefsEditor.putBoolean("isFNativeBanner", Boolean.parseBoolean(fields[16].trim()));
                         } else {
                             prefsEditor.putBoolean("isFNativeBanner", false);
                         }
 
-                        if (!firstlevel[17].trim().equals("")) {
-                            prefsEditor.putString("AdxBanner", firstlevel[17].trim());
+                        if (!fields[17].trim().equals("")) {
+                            prefsEditor.putString("AdxBanner", fields[17].trim());
                         } else {
                             prefsEditor.putString("AdxBanner", getResources().getString(R.string.AdxBanner));
                         }
-                        if (!firstlevel[18].trim().equals("")) {
-                            prefsEditor.putString("AdxFull", firstlevel[18].trim());
+                        if (!fields[18].trim().equals("")) {
+                            prefsEditor.putString("AdxFull", fields[18].trim());
                         } else {
                             prefsEditor.putString("AdxFull", getResources().getString(R.string.AdxFull));
                         }
-                        if (!firstlevel[19].trim().equals("")) {
-                            prefsEditor.putString("AdxNative", firstlevel[19].trim());
+                        if (!fields[19].trim().equals("")) {
+                            prefsEditor.putString("AdxNative", fields[19].trim());
                         } else {
                             prefsEditor.putString("AdxNative", getResources().getString(R.string.AdxNative));
                         }
-                        if (!firstlevel[20].trim().equals("")) {
-                            prefsEditor.putBoolean("isAdxBanner", Boolean.parseBoolean(firstlevel[20].trim()));
+                        if (!fields[20].trim().equals("")) {
+                            prefsEditor.putBoolean("isAdxBanner", Boolean.parseBoolean(fields[20].trim()));
                         } else {
                             prefsEditor.putBoolean("isAdxBanner", false);
                         }
-                        if (!firstlevel[21].trim().equals("")) {
-                            prefsEditor.putBoolean("isAdxFull", Boolean.parseBoolean(firstlevel[21].trim()));
+                        if (!fields[21].trim().equals("")) {
+                            prefsEditor.putBoolean("isAdxFull", Boolean.parseBoolean(fields[21].trim()));
                         } else {
                             prefsEditor.putBoolean("isAdxFull", false);
                         }
-                        if (!firstlevel[22].trim().equals("")) {
-                            prefsEditor.putBoolean("isAdxNative", Boolean.parseBoolean(firstlevel[22].trim()));
+                        if (!fields[22].trim().equals("")) {
+                            prefsEditor.putBoolean("isAdxNative", Boolean.parseBoolean(fields[22].trim()));
                         } else {
                             prefsEditor.putBoolean("isAdxNative", false);
                         }
-                        if (!firstlevel[23].trim().equals("")) {
-                            prefsEditor.putString("AdOpen", firstlevel[23].trim());
+                        if (!fields[23].trim().equals("")) {
+                            prefsEditor.putString("AdOpen", fields[23].trim());
                         } else {
                             prefsEditor.putString("AdOpen", getResources().getString(R.string.AOpen));
                         }
-                        if (!firstlevel[24].trim().equals("")) {
-                            prefsEditor.putBoolean("isAdOpen", Boolean.parseBoolean(firstlevel[24].trim()));
+                        if (!fields[24].trim().equals("")) {
+                            prefsEditor.putBoolean("isAdOpen", Boolean.parseBoolean(fields[24].trim()));
                         } else {
                             prefsEditor.putBoolean("isAdOpen", false);
                         }
                         // Fields 25-35, 37 and 38 are placement strings, and a blank one stores
                         // "none". Field 31 is a flag.
-                        if (!firstlevel[25].trim().equals("")) {
-                            prefsEditor.putString("AllBanner", firstlevel[25].trim());
+                        if (!fields[25].trim().equals("")) {
+                            prefsEditor.putString("AllBanner", fields[25].trim());
                         } else {
                             prefsEditor.putString("AllBanner", "none");
                         }
-                        if (!firstlevel[26].trim().equals("")) {
-                            prefsEditor.putString("AllFull", firstlevel[26].trim());
+                        if (!fields[26].trim().equals("")) {
+                            prefsEditor.putString("AllFull", fields[26].trim());
                         } else {
                             prefsEditor.putString("AllFull", "none");
                         }
-                        if (!firstlevel[27].trim().equals("")) {
-                            prefsEditor.putString("AllNative", firstlevel[27].trim());
+                        if (!fields[27].trim().equals("")) {
+                            prefsEditor.putString("AllNative", fields[27].trim());
                         } else {
                             prefsEditor.putString("AllNative", "none");
                         }
-                        if (!firstlevel[28].trim().equals("")) {
-                            prefsEditor.putString("HomeNative", firstlevel[28].trim());
+                        if (!fields[28].trim().equals("")) {
+                            prefsEditor.putString("HomeNative", fields[28].trim());
                         } else {
                             prefsEditor.putString("HomeNative", "none");
                         }
-                        if (!firstlevel[29].trim().equals("")) {
-                            prefsEditor.putString("HomeFull", firstlevel[29].trim());
+                        if (!fields[29].trim().equals("")) {
+                            prefsEditor.putString("HomeFull", fields[29].trim());
                         } else {
                             prefsEditor.putString("HomeFull", "none");
                         }
-                        if (!firstlevel[30].trim().equals("")) {
-                            prefsEditor.putString("BackNative", firstlevel[30].trim());
+                        if (!fields[30].trim().equals("")) {
+                            prefsEditor.putString("BackNative", fields[30].trim());
                         } else {
                             prefsEditor.putString("BackNative", "none");
                         }
-                        if (!firstlevel[31].trim().equals("")) {
-                            prefsEditor.putBoolean("isBackShow", Boolean.parseBoolean(firstlevel[31].trim()));
+                        if (!fields[31].trim().equals("")) {
+                            prefsEditor.putBoolean("isBackShow", Boolean.parseBoolean(fields[31].trim()));
                         } else {
                             prefsEditor.putBoolean("isBackShow", false);
                         }
-                        if (!firstlevel[32].trim().equals("")) {
-                            prefsEditor.putString("SettingNative", firstlevel[32].trim());
+                        if (!fields[32].trim().equals("")) {
+                            prefsEditor.putString("SettingNative", fields[32].trim());
                         } else {
                             prefsEditor.putString("SettingNative", "none");
                         }
-                        if (!firstlevel[33].trim().equals("")) {
-                            prefsEditor.putString("SettingFull", firstlevel[33].trim());
+                        if (!fields[33].trim().equals("")) {
+                            prefsEditor.putString("SettingFull", fields[33].trim());
                         } else {
                             prefsEditor.putString("SettingFull", "none");
                         }
-                        if (!firstlevel[34].trim().equals("")) {
-                            prefsEditor.putString("IntroFull", firstlevel[34].trim());
+                        if (!fields[34].trim().equals("")) {
+                            prefsEditor.putString("IntroFull", fields[34].trim());
                         } else {
                             prefsEditor.putString("IntroFull", "none");
                         }
-                        if (!firstlevel[35].trim().equals("")) {
-                            prefsEditor.putString("IntroNative", firstlevel[35].trim());
+                        if (!fields[35].trim().equals("")) {
+                            prefsEditor.putString("IntroNative", fields[35].trim());
                         } else {
                             prefsEditor.putString("IntroNative", "none");
                         }
-                        if (!firstlevel[36].trim().equals("")) {
-                            prefsEditor.putBoolean("isFailLoad", Boolean.parseBoolean(firstlevel[36].trim()));
+                        if (!fields[36].trim().equals("")) {
+                            prefsEditor.putBoolean("isFailLoad", Boolean.parseBoolean(fields[36].trim()));
                         } else {
                             prefsEditor.putBoolean("isFailLoad", false);
                         }
-                        if (!firstlevel[37].trim().equals("")) {
-                            prefsEditor.putString("SaveFull", firstlevel[37].trim());
+                        if (!fields[37].trim().equals("")) {
+                            prefsEditor.putString("SaveFull", fields[37].trim());
                         } else {
                             prefsEditor.putString("SaveFull", "none");
                         }
-                        if (!firstlevel[38].trim().equals("")) {
-                            prefsEditor.putString("SaveNative", firstlevel[38].trim());
+                        if (!fields[38].trim().equals("")) {
+                            prefsEditor.putString("SaveNative", fields[38].trim());
                         } else {
                             prefsEditor.putString("SaveNative", "none");
                         }
                         // A blank Reward stores "nowatch", not "none".
-                        if (!firstlevel[39].trim().equals("")) {
-                            prefsEditor.putString("Reward", firstlevel[39].trim());
+                        if (!fields[39].trim().equals("")) {
+                            prefsEditor.putString("Reward", fields[39].trim());
                         } else {
                             prefsEditor.putString("Reward", "nowatch");
                         }
                         // Unlike every other field, a blank field 40 leaves the earlier stored
                         // value in place.
-                        if (!firstlevel[40].trim().equals("")) {
-                            prefsEditor.putBoolean("isLoadOnResumeAppOpen", Boolean.parseBoolean(firstlevel[40].trim()));
+                        if (!fields[40].trim().equals("")) {
+                            prefsEditor.putBoolean("isLoadOnResumeAppOpen", Boolean.parseBoolean(fields[40].trim()));
                         }
 
                         // Nothing above is persisted before this point. If an exception hits
@@ -312,7 +312,7 @@ public class SplashActivity extends Activity {
                         if (prefs.getBoolean("isAdOpen", false)) {
                             // The check uses field 23 untrimmed, as received, while the new id
                             // comes from the trimmed stored value.
-                            if (!EasyTouchApplication.appOpenManager.getAdUnitId().equals(firstlevel[23])) {
+                            if (!EasyTouchApplication.appOpenManager.getAdUnitId().equals(fields[23])) {
                                 EasyTouchApplication.appOpenManager.setAdUnitId(
                                         prefs.getString("AdOpen", getResources().getString(R.string.AOpen)));
                             }

@@ -20,8 +20,7 @@ public class AirplaneModeController {
 
     public boolean isEnabled() {
         // A missing setting reads as 0, which is reported as disabled.
-        int enabled = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
-        return enabled != 0;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
     }
 
     public void openSettings() {

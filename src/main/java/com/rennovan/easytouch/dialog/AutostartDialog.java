@@ -40,13 +40,9 @@ public class AutostartDialog extends Dialog {
         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         txtTitle.setTypeface(MainActivity.regularTypeface);
 
-        AutostartCancelClickListener cancelClickListener = new AutostartCancelClickListener();
+        btCancel.setOnClickListener(new AutostartCancelClickListener());
 
-        btCancel.setOnClickListener(cancelClickListener);
-
-        AutostartOkClickListener okClickListener = new AutostartOkClickListener();
-
-        btOK.setOnClickListener(okClickListener);
+        btOK.setOnClickListener(new AutostartOkClickListener());
 
         show();
     }
@@ -57,11 +53,10 @@ public class AutostartDialog extends Dialog {
         public void onClick(View v) {
             mainActivity.openVendorAutoStartSettings();
             // Delay starting GuildActivity
-            Handler handler = new Handler();
             // The no-arg Handler binds to the current thread's looper, and click callbacks run on
             // the main thread. The launch therefore runs there 1000 ms later, even though the
             // dialog is dismissed at once.
-            handler.postDelayed(new AutostartGuildLaunchRunnable(), 1000);
+            new Handler().postDelayed(new AutostartGuildLaunchRunnable(), 1000);
             dismiss();
         }
 

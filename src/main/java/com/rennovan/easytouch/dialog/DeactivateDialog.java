@@ -32,13 +32,9 @@ public class DeactivateDialog extends Dialog {
 
         txtTitle.setTypeface(MainActivity.regularTypeface);
 
-        DeactivateCancelClickListener cancelClickListener = new DeactivateCancelClickListener();
+        btCancel.setOnClickListener(new DeactivateCancelClickListener());
 
-        btCancel.setOnClickListener(cancelClickListener);
-
-        DeactivateOkClickListener okClickListener = new DeactivateOkClickListener();
-
-        btOK.setOnClickListener(okClickListener);
+        btOK.setOnClickListener(new DeactivateOkClickListener());
 
         show();
     }

@@ -51,13 +51,9 @@ public class LockNoticeDialog extends Dialog {
 
         txtTitle3.setText(Html.fromHtml(txtTitle3.getText().toString()));
 
-        LockNoticeCancelClickListener cancelClickListener = new LockNoticeCancelClickListener();
+        btCancel.setOnClickListener(new LockNoticeCancelClickListener());
 
-        btCancel.setOnClickListener(cancelClickListener);
-
-        LockNoticeConfirmClickListener okClickListener = new LockNoticeConfirmClickListener();
-
-        btOK.setOnClickListener(okClickListener);
+        btOK.setOnClickListener(new LockNoticeConfirmClickListener());
     }
 
     class LockNoticeConfirmClickListener implements View.OnClickListener {

@@ -34,13 +34,9 @@ public class PermissionRemindDialog extends Dialog {
         txtTitle.setText(R.string.str_permission_remind);
         btOK.setText(R.string.str_ok);
         btCancel.setText(R.string.str_cancel);
-        PermissionRemindCancelClickListener cancelClickListener = new PermissionRemindCancelClickListener();
+        btCancel.setOnClickListener(new PermissionRemindCancelClickListener());
 
-        btCancel.setOnClickListener(cancelClickListener);
-
-        PermissionRemindOkClickListener okClickListener = new PermissionRemindOkClickListener();
-
-        btOK.setOnClickListener(okClickListener);
+        btOK.setOnClickListener(new PermissionRemindOkClickListener());
 
         show();
     }

@@ -33,13 +33,9 @@ public class UninstallDialog extends Dialog {
 
         txtTitle.setTypeface(MainActivity.regularTypeface);
 
-        UninstallCancelClickListener cancelClickListener = new UninstallCancelClickListener();
+        btCancel.setOnClickListener(new UninstallCancelClickListener());
 
-        btCancel.setOnClickListener(cancelClickListener);
-
-        UninstallOkClickListener okClickListener = new UninstallOkClickListener();
-
-        btOK.setOnClickListener(okClickListener);
+        btOK.setOnClickListener(new UninstallOkClickListener());
 
         show();
     }

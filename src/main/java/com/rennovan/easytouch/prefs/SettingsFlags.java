@@ -15,15 +15,13 @@ public class SettingsFlags {
     public static boolean isLockDelayEnabled(Context context){
         PreferenceStore store = new PreferenceStore(context);
         // This literal key must stay the same as the one in setLockDelayEnabled.
-        boolean enabled = store.getBoolean("is_lock_delay_key", true);
-        return enabled;
+        return store.getBoolean("is_lock_delay_key", true);
     }
 
     public static boolean isChargeScreenEnabled(Context context){
         PreferenceStore store = new PreferenceStore(context);
         // The key lives in ChargeScreenSettingActivity, and the feature is on when unset.
-        boolean enabled = store.getBoolean(ChargeScreenSettingActivity.lockScreenKey, true);
-        return enabled;
+        return store.getBoolean(ChargeScreenSettingActivity.lockScreenKey, true);
     }
 
     public static boolean isMainOptionEnabled(Context context){

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -91,8 +90,7 @@ public class PanelFragment extends Fragment {
                     menuIcons[i] = mainContainer.findViewById(getResources().getIdentifier("menu_sub_" + (i+1), "id", getActivity().getPackageName()));
                     menuContainers[i].setOnClickListener(itemClickListener);
 
-                    FrameLayout frameLayout = mainContainer.findViewById(getResources().getIdentifier("sub_" + (i + 1) + "_container", "id", getActivity().getPackageName()));
-                    frameLayout.setBackgroundResource(R.drawable.icon_setting_bg);
+                    mainContainer.findViewById(getResources().getIdentifier("sub_" + (i + 1) + "_container", "id", getActivity().getPackageName())).setBackgroundResource(R.drawable.icon_setting_bg);
 
                     menuLabels[i] = mainContainer.findViewById(getResources().getIdentifier("menu_tv_" + (i+1), "id", getActivity().getPackageName()));
                     menuLabels[i].setTextColor(getResources().getColor(R.color.icon_setting));
@@ -109,17 +107,14 @@ public class PanelFragment extends Fragment {
                     menuIcons[i] = settingContainer.findViewById(getResources().getIdentifier("menu_sub_" + (i+1), "id", getActivity().getPackageName()));
                     menuContainers[i].setOnClickListener(itemClickListener);
 
-                    FrameLayout frameLayout = settingContainer.findViewById(getResources().getIdentifier("sub_" + (i + 1) + "_container", "id", getActivity().getPackageName()));
-                    frameLayout.setBackgroundResource(R.drawable.icon_setting_bg);
+                    settingContainer.findViewById(getResources().getIdentifier("sub_" + (i + 1) + "_container", "id", getActivity().getPackageName())).setBackgroundResource(R.drawable.icon_setting_bg);
 
                     menuLabels[i] = settingContainer.findViewById(getResources().getIdentifier("menu_tv_" + (i+1), "id", getActivity().getPackageName()));
                     menuLabels[i].setTextColor(getResources().getColor(R.color.icon_setting));
                 }
 
-                // hide menu_sub_7_container 
-                LinearLayout menu_sub_7_container = settingContainer.findViewById(R.id.menu_sub_7_container);
                 // The settings page binds only six slots, so the seventh container is hidden.
-                menu_sub_7_container.setVisibility(View.GONE);
+                settingContainer.findViewById(R.id.menu_sub_7_container).setVisibility(View.GONE);
                 break;
         }
 
