@@ -58,16 +58,16 @@ public class AllAppActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			PackageManager packageManager = AllAppActivity.this.getApplicationContext().getPackageManager();
-			List<ResolveInfo> packages = new ArrayList<ResolveInfo>();
+			List<ResolveInfo> launcherActivities = new ArrayList<ResolveInfo>();
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			packages = AllAppActivity.this.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
+			launcherActivities = AllAppActivity.this.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
 
-			for (ResolveInfo object : packages) {
+			for (ResolveInfo resolveInfo : launcherActivities) {
 				ParcelableItem item = new ParcelableItem();
-				item.setTitle(object.loadLabel(packageManager).toString());
-				item.setIcon(object.loadIcon(packageManager));
-				item.setDescription(object.activityInfo.packageName);
+				item.setTitle(resolveInfo.loadLabel(packageManager).toString());
+				item.setIcon(resolveInfo.loadIcon(packageManager));
+				item.setDescription(resolveInfo.activityInfo.packageName);
 				publishProgress(item);
 			}
 			return null;
@@ -100,15 +100,15 @@ public class AllAppActivity extends Activity {
 				AppLauncher launcher = new AppLauncher(AllAppActivity.this);
 				launcher.launchApp(apps.get(position).getDescription());
 			} else {
-				Intent action = new Intent(AllAppActivity.this, EasyTouchService.class);
+				Intent serviceIntent = new Intent(AllAppActivity.this, EasyTouchService.class);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("add_app_key", apps.get(position));
-				action.putExtras(bundle);
+				serviceIntent.putExtras(bundle);
 				// Forwards the caller's "pos" unchanged, defaulting to 0 when the starting intent
 				// has none.
-				action.putExtra("pos", getIntent().getIntExtra("pos", 0));
-				action.setAction("com.truiton.foregroundservice.action.startforeground");
-				startService(action);
+				serviceIntent.putExtra("pos", getIntent().getIntExtra("pos", 0));
+				serviceIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+				startService(serviceIntent);
 			}
 			// Both paths close the picker, so each opening handles exactly one choice.
 			finish();

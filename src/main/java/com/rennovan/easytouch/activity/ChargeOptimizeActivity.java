@@ -75,17 +75,17 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
 
     // Callers pass a package name, which is what killBackgroundProcesses takes. Each name is
     // killed at most once until killedPackages is cleared.
-    private void killProcess(String processName) {
-        if (!killedPackages.contains(processName)) {
-            killedPackages.add(processName);
-            ((ActivityManager) this.getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(processName);
+    private void killProcess(String packageName) {
+        if (!killedPackages.contains(packageName)) {
+            killedPackages.add(packageName);
+            ((ActivityManager) this.getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(packageName);
         }
     }
 
     // Scales the circle 0 → 1.2 → 1 over 400 ms, so it overshoots slightly before settling.
     private void animateRocket() {
-        RippleBackground effectHolder = findViewById(R.id.charge_boost_ripple_background);
-        effectHolder.startRippleAnimation();
+        RippleBackground rippleBackground = findViewById(R.id.charge_boost_ripple_background);
+        rippleBackground.startRippleAnimation();
         AnimatorSet setScaleUpAnim = new AnimatorSet();
         setScaleUpAnim.setDuration(400);
         setScaleUpAnim.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -103,10 +103,10 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
         this.packageNames.clear();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             this.killedPackages.clear();
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = context.getPackageManager();
             Map<Integer, String> pidMap = new TreeMap<Integer, String>();
-            for (ActivityManager.RunningAppProcessInfo runningAppProcess : mActivityManager.getRunningAppProcesses()) {
+            for (ActivityManager.RunningAppProcessInfo runningAppProcess : activityManager.getRunningAppProcesses()) {
                 String[] pkgList = runningAppProcess.pkgList;
                 // An empty pkgList is skipped; otherwise the first entry is taken as the process's
                 // package.
@@ -121,7 +121,7 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
                             }
                             pidMap.put(runningAppProcess.pid, runningAppProcess.processName);
                             int[] pids = new int[]{runningAppProcess.pid};
-                            for (Debug.MemoryInfo memRaw1 : mActivityManager.getProcessMemoryInfo(pids)) {
+                            for (Debug.MemoryInfo memoryInfo : activityManager.getProcessMemoryInfo(pids)) {
                                 if (runningAppProcess.processName.equals(pidMap.get(pids[0]))) {
                                     Drawable icon = pm.getApplicationIcon(pkgInfo.packageName);
                                     String whitelist = this.whitelist;
@@ -143,31 +143,31 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
             // again.
             this.killedProcesses.clear();
             this.killedPackages.clear();
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = context.getPackageManager();
             Map<Integer, String> pidMap = new TreeMap<Integer, String>();
             // Integer.MAX_VALUE as the limit means every running service is returned.
-            for (ActivityManager.RunningServiceInfo runningAppProcess : mActivityManager.getRunningServices(Integer.MAX_VALUE)) {
+            for (ActivityManager.RunningServiceInfo runningService : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                 try {
-                    PackageInfo pkgInfo = pm.getPackageInfo(runningAppProcess.service.getPackageName(), PackageManager.GET_ACTIVITIES);
+                    PackageInfo pkgInfo = pm.getPackageInfo(runningService.service.getPackageName(), PackageManager.GET_ACTIVITIES);
                     if (!pkgInfo.packageName.equals(context.getPackageName()) && !SystemInfo.isSystemApp(pkgInfo)) {
                         try {
                             pm.getApplicationInfo(pkgInfo.packageName, PackageManager.GET_META_DATA);
                         } catch (PackageManager.NameNotFoundException err) {
                             err.printStackTrace();
                         }
-                        pidMap.put(runningAppProcess.pid, runningAppProcess.process);
-                        int[] pids = new int[]{runningAppProcess.pid};
-                        for (Debug.MemoryInfo memRaw1 : mActivityManager.getProcessMemoryInfo(pids)) {
+                        pidMap.put(runningService.pid, runningService.process);
+                        int[] pids = new int[]{runningService.pid};
+                        for (Debug.MemoryInfo memoryInfo : activityManager.getProcessMemoryInfo(pids)) {
                             // Only services whose process reports non-zero total PSS are
                             // considered.
-                            if (runningAppProcess.process.equals(pidMap.get(pids[0])) && memRaw1.getTotalPss() > 0) {
+                            if (runningService.process.equals(pidMap.get(pids[0])) && memoryInfo.getTotalPss() > 0) {
                                 Drawable icon = pm.getApplicationIcon(pkgInfo.packageName);
                                 String whitelist = this.whitelist;
                                 // One process can host several services, so killedProcesses keeps
                                 // each process to a single icon and kill.
-                                if (whitelist != null && !whitelist.contains(pkgInfo.packageName) && !this.killedProcesses.contains(runningAppProcess.process)) {
-                                    this.killedProcesses.add(runningAppProcess.process);
+                                if (whitelist != null && !whitelist.contains(pkgInfo.packageName) && !this.killedProcesses.contains(runningService.process)) {
+                                    this.killedProcesses.add(runningService.process);
                                     this.iconDrawables.add(icon);
                                     processCleanTask.publishIcon(icon);
                                     killProcess(pkgInfo.packageName);
@@ -318,35 +318,35 @@ public class ChargeOptimizeActivity extends Activity implements View.OnClickList
             int min = 0;
             int max = gravityRow0.length - 1;
             // nextInt(3) + 0 gives a column in 0..2, matching the three entries per gravity row.
-            int random = new Random().nextInt((max - min) + 1) + min;
-            Log.d("TEST", "RANDOM: " + random + " curIndex: " + curIndex);
+            int column = new Random().nextInt((max - min) + 1) + min;
+            Log.d("TEST", "RANDOM: " + column + " curIndex: " + curIndex);
             int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
-            final FrameLayout.LayoutParams rocketParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            rocketParams.height = iconSize;
-            rocketParams.width = iconSize;
-            rocketParams.gravity = gravityTable[curIndex][random];
-            Animation resultAnim;
+            final FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            iconParams.height = iconSize;
+            iconParams.width = iconSize;
+            iconParams.gravity = gravityTable[curIndex][column];
+            Animation iconAnim;
             if (curIndex == 0) {
-                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_1);
+                iconAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_1);
             } else if (curIndex == 1) {
-                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_2);
+                iconAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_2);
             } else if (curIndex == 2) {
-                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_3);
+                iconAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_3);
             } else if (curIndex == 3) {
-                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_4);
+                iconAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_4);
             } else {
-                resultAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_0);
+                iconAnim = AnimationUtils.loadAnimation(ChargeOptimizeActivity.this, R.anim.anim_item_boost_0);
             }
             final ImageView icon = new ImageView(ChargeOptimizeActivity.this);
             // Post-increment adds to the current container and then advances. With the wrap below,
             // icons cycle through containers 0, 1, 2, 3, 0…
-            containers[curIndex++].addView(icon, rocketParams);
+            containers[curIndex++].addView(icon, iconParams);
             if (curIndex >= containers.length) {
                 curIndex = 0;
             }
             icon.setImageDrawable(values[0]);
-            icon.startAnimation(resultAnim);
-            resultAnim.setAnimationListener(new Animation.AnimationListener() {
+            icon.startAnimation(iconAnim);
+            iconAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }

@@ -152,10 +152,10 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         final Calendar calendar = Calendar.getInstance();
         final Date date = calendar.getTime();
         // No locale is passed, so day and month names follow the device's default locale.
-        final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("EEE, d MMMM");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMMM");
         // "HH" is the 24-hour clock regardless of the device's 12/24-hour setting.
         timeText.setText(DateFormat.format("HH:mm", calendar.getTime()).toString());
-        dateText.setText(DATE_FORMAT.format(date).toString());
+        dateText.setText(dateFormat.format(date).toString());
     }
 
     @Override
@@ -186,14 +186,14 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
         // Must run before the receiver is registered, since the first battery update calls
         // updateBattery, which touches the shimmers and labels.
         initShimmers();
-        IntentFilter battery = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // BATTERY_CHANGED is sticky, so the current battery state is delivered right after
         // registering, without waiting for a change.
-        battery.addAction(Intent.ACTION_BATTERY_CHANGED);
-        battery.addAction(Intent.ACTION_TIME_TICK);
-        battery.addAction(Intent.ACTION_TIME_CHANGED);
-        battery.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        registerReceiver(batteryReceiver, battery);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        registerReceiver(batteryReceiver, filter);
     }
 
     @Override

@@ -68,11 +68,11 @@ public class ConfirmChargeActivity extends Activity {
                     break;
                 case R.id.ads_dialog_btView:
                     PrefsHelper.getInstance(ConfirmChargeActivity.this).putBoolean(ChargeScreenSettingActivity.optimizeChargeKey, true);
-                    Intent i = new Intent(ConfirmChargeActivity.this, ChargeOptimizeActivity.class);
+                    Intent intent = new Intent(ConfirmChargeActivity.this, ChargeOptimizeActivity.class);
                     // NEW_TASK is added to the intent that opens the optimize screen, and this
                     // dialog then finishes.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     finish();
                     break;
                 case R.id.ads_dialog_cb_dontremind_container:

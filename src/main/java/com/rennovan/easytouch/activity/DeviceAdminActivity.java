@@ -85,8 +85,8 @@ public class DeviceAdminActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle inst) {
-        super.onCreate(inst);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // No content view is set; the dialog is the only UI.
         Dialog adminDialog = new LockNoticeDialog(this, new AdminDialogHandler());
         adminDialog.setOnDismissListener(new DismissListener());

@@ -246,29 +246,29 @@ public class DisplaySettingActivity extends FragmentActivity {
      * admob→adx→fb before showing the current one. An unrecognised SettingNativeAdsData shows
      * nothing and keeps the container visible.
      */
-    private void loadNativeAds(RelativeLayout frameLayout) {
+    private void loadNativeAds(RelativeLayout adContainer) {
         if (prefs.getString("SettingNative", "blank").equals("admob")) {
-            adManager.showAdmobNative(getApplicationContext(), this, frameLayout, false);
+            adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
         } else if (prefs.getString("SettingNative", "blank").equals("fb")) {
-            adManager.showFacebookNative(getApplicationContext(), this, frameLayout);
+            adManager.showFacebookNative(getApplicationContext(), this, adContainer);
         } else if (prefs.getString("SettingNative", "blank").equals("adx")) {
-            adManager.showAdxNative(getApplicationContext(), this, frameLayout, false);
+            adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
         } else if (prefs.getString("SettingNative", "blank").equals("ad-fb")) {
             if (!prefs.getBoolean("SettingNativeAds", true)) {
-                adManager.showFacebookNative(getApplicationContext(), this, frameLayout);
+                adManager.showFacebookNative(getApplicationContext(), this, adContainer);
                 prefsEditor.putBoolean("SettingNativeAds", true);
             } else {
-                adManager.showAdmobNative(getApplicationContext(), this, frameLayout, false);
+                adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
                 prefsEditor.putBoolean("SettingNativeAds", false);
             }
             prefsEditor.commit();
             prefsEditor.apply();
         } else if (prefs.getString("SettingNative", "blank").equals("ad-adx")) {
             if (!prefs.getBoolean("SettingNativeAds", true)) {
-                adManager.showAdxNative(getApplicationContext(), this, frameLayout, false);
+                adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
                 prefsEditor.putBoolean("SettingNativeAds", true);
             } else {
-                adManager.showAdmobNative(getApplicationContext(), this, frameLayout, false);
+                adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
                 prefsEditor.putBoolean("SettingNativeAds", false);
             }
             prefsEditor.commit();
@@ -276,18 +276,18 @@ public class DisplaySettingActivity extends FragmentActivity {
         } else if (prefs.getString("SettingNative", "blank").equals("tripple")) {
             if (prefs.getString("SettingNativeAdsData", "admob").equals("admob")) {
                 prefsEditor.putString("SettingNativeAdsData", "adx");
-                adManager.showAdmobNative(getApplicationContext(), this, frameLayout, false);
+                adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
             } else if (prefs.getString("SettingNativeAdsData", "admob").equals("adx")) {
                 prefsEditor.putString("SettingNativeAdsData", "fb");
-                adManager.showAdxNative(getApplicationContext(), this, frameLayout, false);
+                adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
             } else if (prefs.getString("SettingNativeAdsData", "admob").equals("fb")) {
                 prefsEditor.putString("SettingNativeAdsData", "admob");
-                adManager.showFacebookNative(getApplicationContext(), this, frameLayout);
+                adManager.showFacebookNative(getApplicationContext(), this, adContainer);
             }
             prefsEditor.apply();
             prefsEditor.commit();
         } else {
-            frameLayout.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
     }
 

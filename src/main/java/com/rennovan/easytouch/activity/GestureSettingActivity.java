@@ -81,34 +81,34 @@ public class GestureSettingActivity extends FragmentActivity {
      * on each call using the boolean "SaveNativeAds". "tripple" cycles admob, adx, fb using
      * "SaveNativeAdsData".
      */
-    private void loadNativeAds(RelativeLayout myTemplate) {
+    private void loadNativeAds(RelativeLayout adContainer) {
         if (prefs.getString("SaveNative", "blank").equals("admob")) {
             //admob
-            adManager.showAdmobNative(getApplicationContext(), this, myTemplate, false);
+            adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
         } else if (prefs.getString("SaveNative", "blank").equals("fb")) {
             //fb
-            adManager.showFacebookNative(getApplicationContext(), this, myTemplate);
+            adManager.showFacebookNative(getApplicationContext(), this, adContainer);
         } else if (prefs.getString("SaveNative", "blank").equals("adx")) {
             //adx
-            adManager.showAdxNative(getApplicationContext(), this, myTemplate, false);
+            adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
         } else if (prefs.getString("SaveNative", "blank").equals("ad-adx")) {
             // A missing flag reads as true. The first call therefore shows admob and stores false,
             // and the next shows adx and stores true.
             if (!prefs.getBoolean("SaveNativeAds", true)) {
-                adManager.showAdxNative(getApplicationContext(), this, myTemplate, false);
+                adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
                 editor.putBoolean("SaveNativeAds", true);
             } else {
-                adManager.showAdmobNative(getApplicationContext(), this, myTemplate, false);
+                adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
                 editor.putBoolean("SaveNativeAds", false);
             }
             editor.commit();
             editor.apply();
         } else if (prefs.getString("SaveNative", "blank").equals("ad-fb")) {
             if (!prefs.getBoolean("SaveNativeAds", true)) {
-                adManager.showFacebookNative(getApplicationContext(), this, myTemplate);
+                adManager.showFacebookNative(getApplicationContext(), this, adContainer);
                 editor.putBoolean("SaveNativeAds", true);
             } else {
-                adManager.showAdmobNative(getApplicationContext(), this, myTemplate, false);
+                adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
                 editor.putBoolean("SaveNativeAds", false);
             }
             editor.commit();
@@ -119,19 +119,19 @@ public class GestureSettingActivity extends FragmentActivity {
             // and leaves the key unchanged.
             if (prefs.getString("SaveNativeAdsData", "admob").equals("admob")) {
                 editor.putString("SaveNativeAdsData", "adx");
-                adManager.showAdmobNative(getApplicationContext(), this, myTemplate, false);
+                adManager.showAdmobNative(getApplicationContext(), this, adContainer, false);
             } else if (prefs.getString("SaveNativeAdsData", "admob").equals("adx")) {
                 editor.putString("SaveNativeAdsData", "fb");
-                adManager.showAdxNative(getApplicationContext(), this, myTemplate, false);
+                adManager.showAdxNative(getApplicationContext(), this, adContainer, false);
             } else if (prefs.getString("SaveNativeAdsData", "admob").equals("fb")) {
                 editor.putString("SaveNativeAdsData", "admob");
-                adManager.showFacebookNative(getApplicationContext(), this, myTemplate);
+                adManager.showFacebookNative(getApplicationContext(), this, adContainer);
             }
             editor.apply();
             editor.commit();
         } else {
             // No recognised source: the slot is hidden rather than left as empty space.
-            myTemplate.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
     }
 
@@ -316,28 +316,28 @@ public class GestureSettingActivity extends FragmentActivity {
             @Override
             public void onPairSelected(int triggerId, int actionId) {
 
-                // actionId indexes getDefaultActions(), but pair.getId() is what gets stored. At
-                // start-up that stored id is looked up in getActionMap(), so both catalogues must
-                // agree on ids.
-                ToolItem pair = ActionCatalog.getDefaultActions().get(actionId);
+                // actionId indexes getDefaultActions(), but selectedAction.getId() is what gets
+                // stored. At start-up that stored id is looked up in getActionMap(), so both
+                // catalogues must agree on ids.
+                ToolItem selectedAction = ActionCatalog.getDefaultActions().get(actionId);
 
                 // A triggerId outside the three containers stores nothing but still reaches
                 // startEasyTouchService.
                 switch (triggerId) {
 
                     case R.id.gesture_click_container:
-                        oneClickText.setText(pair.getName());
-                        application.setGestureAction("one_click", pair.getId());
+                        oneClickText.setText(selectedAction.getName());
+                        application.setGestureAction("one_click", selectedAction.getId());
                         break;
 
                     case R.id.gesture_double_click_container:
-                        doubleClickText.setText(pair.getName());
-                        application.setGestureAction("double_click", pair.getId());
+                        doubleClickText.setText(selectedAction.getName());
+                        application.setGestureAction("double_click", selectedAction.getId());
                         break;
 
                     case R.id.gesture_long_click_container:
-                        longPressText.setText(pair.getName());
-                        application.setGestureAction("long_press", pair.getId());
+                        longPressText.setText(selectedAction.getName());
+                        application.setGestureAction("long_press", selectedAction.getId());
                         break;
 
                 }

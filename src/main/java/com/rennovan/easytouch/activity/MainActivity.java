@@ -51,7 +51,7 @@ import com.google.android.gms.ads.g;
 public class MainActivity extends Activity {
 
 	public static int overlayRequestCode = 1234;
-	private static String appPackageName = "com.att.swipe.assistivetouch";
+	private static String promotedAppPackage = "com.att.swipe.assistivetouch";
 	private SwitchCompat mainSwitch;
 
 	private EasyTouchApplication app;
@@ -282,18 +282,18 @@ public class MainActivity extends Activity {
 
 				case R.id.main_iv_more_container:
 
-					Intent send = new Intent();
-					send.setAction(Intent.ACTION_SEND);
-					send.putExtra(Intent.EXTRA_TEXT, "#BestApp : " + getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-					send.setType("text/plain");
-					startActivity(Intent.createChooser(send, "Share via"));
+					Intent shareIntent = new Intent();
+					shareIntent.setAction(Intent.ACTION_SEND);
+					shareIntent.putExtra(Intent.EXTRA_TEXT, "#BestApp : " + getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+					shareIntent.setType("text/plain");
+					startActivity(Intent.createChooser(shareIntent, "Share via"));
 					ActivityTransitions.openActivityTransition(MainActivity.this);
 					break;
 
 				case R.id.main_iv_rate_container:
 				case R.id.main_other_rate_container:
 					// This opens the store page for this app's own package. rateApp, by contrast,
-					// uses appPackageName.
+					// uses promotedAppPackage.
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
 					startActivity(rateIntent);
 					ActivityTransitions.openActivityTransition(MainActivity.this);
@@ -456,10 +456,10 @@ public class MainActivity extends Activity {
 
 	public void removeDeviceAdmin() {
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-		final ComponentName mAdminReceiver = new ComponentName(this, EasyTouchDeviceAdminReceiver.class);
+		final ComponentName adminComponent = new ComponentName(this, EasyTouchDeviceAdminReceiver.class);
 		// An active device admin cannot be uninstalled, so admin rights are dropped before
 		// UninstallDialog is shown.
-		devicePolicyManager.removeActiveAdmin(mAdminReceiver);
+		devicePolicyManager.removeActiveAdmin(adminComponent);
 		new UninstallDialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
 	}
 
@@ -490,9 +490,9 @@ public class MainActivity extends Activity {
 		// Build.BRAND is compared case-insensitively. Each try returns as soon as an activity
 		// starts. A missing component throws, and control falls through to the next attempt.
 		// Brands not listed here get no action.
-		String manufacturer = Build.BRAND;
+		String brand = Build.BRAND;
 
-		if (manufacturer.equalsIgnoreCase("Xiaomi")) {
+		if (brand.equalsIgnoreCase("Xiaomi")) {
 			try {
 				Intent intent = new Intent("miui.intent.action.LICENSE_MANAGER");
 				intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.MainAcitivty");
@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (manufacturer.equalsIgnoreCase("Huawei")) {
+		} else if (brand.equalsIgnoreCase("Huawei")) {
 			try {
 				Intent intent = new Intent("huawei.intent.action.HSM_BOOTAPP_MANAGER");
 				intent.setPackage("com.huawei.systemmanager");
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
 				e.printStackTrace();
 			}
 
-		} else if (manufacturer.equalsIgnoreCase("OPPO")) {
+		} else if (brand.equalsIgnoreCase("OPPO")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setClassName("com.oppo.safe", "com.oppo.safe.SecureSafeMainActivity");
@@ -544,7 +544,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				// no fallback on OPPO devices
 			}
-		} else if (manufacturer.equalsIgnoreCase("samsung")) {
+		} else if (brand.equalsIgnoreCase("samsung")) {
 			try {
 				Intent intent = new Intent();
 				intent.setClassName("com.samsung.android.sm", "com.samsung.android.sm.ui.ram.RamActivity");
@@ -614,21 +614,21 @@ public class MainActivity extends Activity {
 		exitDialog = new Dialog(MainActivity.this);
 		exitDialog.setContentView(R.layout.exit_dialog);
 
-		ImageView No = exitDialog.findViewById(R.id.n11);
-		ImageView Yes = exitDialog.findViewById(R.id.yess);
+		ImageView noButton = exitDialog.findViewById(R.id.n11);
+		ImageView yesButton = exitDialog.findViewById(R.id.yess);
 
-		RelativeLayout native_container = exitDialog.findViewById(R.id.native_container);
+		RelativeLayout nativeContainer = exitDialog.findViewById(R.id.native_container);
 
 		// The exit ad is loaded once, when the dialog is built, not each time the dialog is shown.
-		loadBackNativeAd(native_container);
+		loadBackNativeAd(nativeContainer);
 
-		No.setOnClickListener(new View.OnClickListener() {
+		noButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				exitDialog.dismiss();
 			}
 		});
-		Yes.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				exitDialog.dismiss();
@@ -643,8 +643,8 @@ public class MainActivity extends Activity {
 		int launchCount = PrefsHelper.getInstance(this).getInt(launchCountKey, 0);
 
 		if (launchCount == 1) {
-			String manufacturer = Build.BRAND;
-			if (manufacturer.equalsIgnoreCase("Xiaomi") || manufacturer.equalsIgnoreCase("Huawei") || manufacturer.equalsIgnoreCase("OPPO") || manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			String brand = Build.BRAND;
+			if (brand.equalsIgnoreCase("Xiaomi") || brand.equalsIgnoreCase("Huawei") || brand.equalsIgnoreCase("OPPO") || brand.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				new AutostartDialog(this);
 			}
 		}
@@ -655,10 +655,10 @@ public class MainActivity extends Activity {
 	}
 
 	private void showInitSettingForVendor() {
-		String manufacturer = Build.BRAND;
+		String brand = Build.BRAND;
 		// Without this call the vendor init setting row keeps whatever visibility the layout gives
 		// it.
-		if (manufacturer.equalsIgnoreCase("Xiaomi") || manufacturer.equalsIgnoreCase("Huawei") || manufacturer.equalsIgnoreCase("OPPO") || manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (brand.equalsIgnoreCase("Xiaomi") || brand.equalsIgnoreCase("Huawei") || brand.equalsIgnoreCase("OPPO") || brand.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.main_init_setting_container).setVisibility(View.VISIBLE);
 		}
 	}
@@ -692,10 +692,10 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Opens the store page for appPackageName, not the running app's package.
+	 * Opens the store page for promotedAppPackage, not the running app's package.
 	 */
 	public static void rateApp(Activity activity) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + promotedAppPackage)));
 		ActivityTransitions.openActivityTransition(activity);
 		ToastUtils.show(activity, "Try new app & experience the difference", Toast.LENGTH_SHORT);
 

@@ -40,33 +40,33 @@ public class PanelSettingActivity extends FragmentActivity {
      * Fills the banner slot from the source named by "AllBanner". Two-source modes alternate per
      * call using "AllBannerAds". "tripple" cycles admob, adx, fb using "AllBannerAdsData".
      */
-    private void loadBannerAds(RelativeLayout myTemplate) {
+    private void loadBannerAds(RelativeLayout adContainer) {
         if (prefs.getString("AllBanner", "blank").equals("admob")) {
             //admob
-            adManager.showAdmobBanner(getApplicationContext(), myTemplate, g.a, false);
+            adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
         } else if (prefs.getString("AllBanner", "blank").equals("fb")) {
             //fb
-            adManager.showFacebookBanner(getApplicationContext(), myTemplate, false, AdSize.BANNER_HEIGHT_50);
+            adManager.showFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
         } else if (prefs.getString("AllBanner", "blank").equals("adx")) {
             //adx
-            adManager.showAdxBanner(getApplicationContext(), myTemplate, g.a, false);
+            adManager.showAdxBanner(getApplicationContext(), adContainer, g.a, false);
         } else if (prefs.getString("AllBanner", "blank").equals("ad-adx")) {
             // A missing flag reads as true, so admob shows first and adx next time.
             if (!prefs.getBoolean("AllBannerAds", true)) {
-                adManager.showAdxBanner(getApplicationContext(), myTemplate, g.a, false);
+                adManager.showAdxBanner(getApplicationContext(), adContainer, g.a, false);
                 editor.putBoolean("AllBannerAds", true);
             } else {
-                adManager.showAdmobBanner(getApplicationContext(), myTemplate, g.a, false);
+                adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
                 editor.putBoolean("AllBannerAds", false);
             }
             editor.commit();
             editor.apply();
         } else if (prefs.getString("AllBanner", "blank").equals("ad-fb")) {
             if (!prefs.getBoolean("AllBannerAds", true)) {
-                adManager.showFacebookBanner(getApplicationContext(), myTemplate, false, AdSize.BANNER_HEIGHT_50);
+                adManager.showFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
                 editor.putBoolean("AllBannerAds", true);
             } else {
-                adManager.showAdmobBanner(getApplicationContext(), myTemplate, g.a, false);
+                adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
                 editor.putBoolean("AllBannerAds", false);
             }
             editor.commit();
@@ -77,19 +77,19 @@ public class PanelSettingActivity extends FragmentActivity {
             // unchanged.
             if (prefs.getString("AllBannerAdsData", "admob").equals("admob")) {
                 editor.putString("AllBannerAdsData", "adx");
-                adManager.showAdmobBanner(getApplicationContext(), myTemplate, g.a, false);
+                adManager.showAdmobBanner(getApplicationContext(), adContainer, g.a, false);
             } else if (prefs.getString("AllBannerAdsData", "admob").equals("adx")) {
                 editor.putString("AllBannerAdsData", "fb");
-                adManager.showAdxBanner(getApplicationContext(), myTemplate, g.a, false);
+                adManager.showAdxBanner(getApplicationContext(), adContainer, g.a, false);
             } else if (prefs.getString("AllBannerAdsData", "admob").equals("fb")) {
                 editor.putString("AllBannerAdsData", "admob");
-                adManager.showFacebookBanner(getApplicationContext(), myTemplate, false, AdSize.BANNER_HEIGHT_50);
+                adManager.showFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_50);
             }
             editor.apply();
             editor.commit();
         } else {
             // No recognised banner source: the slot is hidden.
-            myTemplate.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
     }
 

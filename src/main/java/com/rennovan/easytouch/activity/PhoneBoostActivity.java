@@ -91,12 +91,12 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
         // From API 22 on, getRunningAppProcesses reports only the caller's own processes, so newer
         // devices list running services instead.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            ActivityManager actvityManager = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = ctx.getPackageManager();
 
             // process names by pid
             Map<Integer, String> pidMap = new TreeMap<>();
-            List<ActivityManager.RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
                 // On cancel it returns at once. freedBytes keeps whatever has already been added
                 // to it.
@@ -130,7 +130,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                             pidMap.put(procInfo.pid, procInfo.processName);
                             int pids[] = new int[1];
                             pids[0] = procInfo.pid;
-                            android.os.Debug.MemoryInfo[] memoryInfoArray = actvityManager.getProcessMemoryInfo(pids);
+                            android.os.Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
                             for (android.os.Debug.MemoryInfo pidMemoryInfo : memoryInfoArray) {
                                 try {
                                     if (procInfo.processName.equals(pidMap.get(pids[0]))) {
@@ -159,11 +159,11 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
             // seenProcesses is reset per scan. Several services can run in one process, and this
             // keeps each process from being listed and counted twice.
             seenProcesses.clear();
-            ActivityManager actvityManager = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
             PackageManager pm = ctx.getPackageManager();
             Map<Integer, String> pidMap = new TreeMap<>();
-            List<ActivityManager.RunningServiceInfo> procInfos = actvityManager.getRunningServices(Integer.MAX_VALUE);
-            for (ActivityManager.RunningServiceInfo procInfo : procInfos) {
+            List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
+            for (ActivityManager.RunningServiceInfo serviceInfo : services) {
                 if (task.isCancelled()) {
                     // a cancelled scan drops what it has found
                     items.clear();
@@ -173,7 +173,7 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                 }
 
                 try {
-                    packageInfo = pm.getPackageInfo(procInfo.service.getPackageName(), PackageManager.GET_ACTIVITIES);
+                    packageInfo = pm.getPackageInfo(serviceInfo.service.getPackageName(), PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException nfe) {
                     nfe.printStackTrace();
                     continue;
@@ -193,21 +193,21 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
                         }
 
                         try {
-                            pidMap.put(procInfo.pid, procInfo.process);
+                            pidMap.put(serviceInfo.pid, serviceInfo.process);
                             int pids[] = new int[1];
-                            pids[0] = procInfo.pid;
-                            android.os.Debug.MemoryInfo[] memoryInfoArray = actvityManager.getProcessMemoryInfo(pids);
+                            pids[0] = serviceInfo.pid;
+                            android.os.Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
                             for (android.os.Debug.MemoryInfo pidMemoryInfo : memoryInfoArray) {
                                 // Processes reporting no memory are left out on this path only.
-                                if (procInfo.process.equals(pidMap.get(pids[0])) && pidMemoryInfo.getTotalPss() > 0) {
+                                if (serviceInfo.process.equals(pidMap.get(pids[0])) && pidMemoryInfo.getTotalPss() > 0) {
 
                                     ConfigItem item = new ConfigItem(pm.getApplicationLabel(appInfo).toString(),
                                             pm.getApplicationIcon(packageInfo.packageName), pidMemoryInfo.getTotalPss() * 1024, true, packageInfo.packageName);
                                     if (whitelist != null && whitelist.contains(packageInfo.packageName)) {
                                         item.setEnabled(false);
                                     }
-                                    if (!seenProcesses.contains(procInfo.process)) {
-                                        seenProcesses.add(procInfo.process);
+                                    if (!seenProcesses.contains(serviceInfo.process)) {
+                                        seenProcesses.add(serviceInfo.process);
                                         items.add(item);
                                         task.reportProgress(freedBytes += item.isEnabled() ? item.getTime() : 0);
                                     }
@@ -225,12 +225,12 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
      * Several items in one clean pass can name the same package. killedProcesses makes sure each
      * is killed once.
      */
-    public void killProcess(String bg) {
-        if (!killedProcesses.contains(bg)) {
-            killedProcesses.add(bg);
-            ActivityManager actvityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            actvityManager.killBackgroundProcesses(bg);
-            Log.e("KILL", bg);
+    public void killProcess(String packageName) {
+        if (!killedProcesses.contains(packageName)) {
+            killedProcesses.add(packageName);
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            activityManager.killBackgroundProcesses(packageName);
+            Log.e("KILL", packageName);
         }
     }
 
@@ -382,8 +382,8 @@ public class PhoneBoostActivity extends Activity implements View.OnClickListener
             return null;
         }
 
-        public void reportProgress(long process) {
-            publishProgress(process);
+        public void reportProgress(long bytes) {
+            publishProgress(bytes);
         }
 
         /**

@@ -141,8 +141,8 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
         if (!chargeBoostOn && dontRemind) {
             settingContainer.setVisibility(View.VISIBLE);
         }
-        String str = getIntent().getStringExtra("size");
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.delay_anim);
+        String freedSize = getIntent().getStringExtra("size");
+        Animation delayAnim = AnimationUtils.loadAnimation(this, R.anim.delay_anim);
         rocketImage = findViewById(R.id.clean_up_rocket);
         rocketImage.setBackgroundResource(R.drawable.anim_boost_done);
         doneIconContainer = findViewById(R.id.clean_up_done_icon_container);
@@ -163,17 +163,17 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
             playDoneAnimations();
         } else {
             // With no size from the caller, the figure comes from DeviceUtils.cleanMemory instead.
-            if (str == null) {
-                str = "" + DeviceUtils.cleanMemory(this, false);
+            if (freedSize == null) {
+                freedSize = "" + DeviceUtils.cleanMemory(this, false);
             }
-            resultText.setText("Freed " + str + " MB RAM");
-            rocketImage.startAnimation(loadAnimation);
+            resultText.setText("Freed " + freedSize + " MB RAM");
+            rocketImage.startAnimation(delayAnim);
             rocketAnim = (AnimationDrawable) rocketImage.getBackground();
             rocketAnim.start();
-            loadAnimation.start();
+            delayAnim.start();
         }
         // Set in the same onCreate, before any frame is drawn, so the end callback still arrives.
-        loadAnimation.setAnimationListener(new PlayDoneListener());
+        delayAnim.setAnimationListener(new PlayDoneListener());
         goneAnim.setAnimationListener(new HideContainerListener());
         doneAnim.setAnimationListener(new NoOpAnimationListener());
     }

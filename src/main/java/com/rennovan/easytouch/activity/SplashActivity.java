@@ -470,10 +470,10 @@ public class SplashActivity extends Activity {
         adminFilter.addAction(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED);
         registerReceiver(adminReceiver, adminFilter);
 
-        final AutoStart receiver = new AutoStart();
-        final IntentFilter theFilter = new IntentFilter();
-        theFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-        registerReceiver(receiver, theFilter);
+        final AutoStart bootReceiver = new AutoStart();
+        final IntentFilter bootFilter = new IntentFilter();
+        bootFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
+        registerReceiver(bootReceiver, bootFilter);
 
         final PlugInControlReceiver plugInReceiver = new PlugInControlReceiver();
         final IntentFilter plugInFilter = new IntentFilter();
@@ -508,17 +508,17 @@ public class SplashActivity extends Activity {
         // Launches here only if the delay already ran out while the window was unfocused.
         // Otherwise the runnable launches when it fires.
         if (delayElapsed && hasFocus) {
-            Intent mainActivityIntent;
+            Intent nextScreenIntent;
             // MainActivity needs both write-settings and overlay permission. Lacking either, the
             // intro flow opens instead.
             if (DeviceUtils.canWriteSettings(getApplicationContext())
                     && hasOverlayPermission(getApplicationContext()))
             {
-                mainActivityIntent = new Intent(this, MainActivity.class);
+                nextScreenIntent = new Intent(this, MainActivity.class);
             } else {
-                mainActivityIntent = new Intent(this, AppIntroActivity.class);
+                nextScreenIntent = new Intent(this, AppIntroActivity.class);
             }
-            startActivity(mainActivityIntent);
+            startActivity(nextScreenIntent);
             rotateSplashAds();
             finish();
             ActivityTransitions.slideInTransition(this);
@@ -534,16 +534,16 @@ public class SplashActivity extends Activity {
             // Without focus yet, launching is left to onWindowFocusChanged, which checks
             // delayElapsed.
             if (windowFocused) {
-                Intent mainActivityIntent;
+                Intent nextScreenIntent;
                 if (DeviceUtils.canWriteSettings(getApplicationContext())
                         && hasOverlayPermission(getApplicationContext())) {
-                    mainActivityIntent = new Intent(SplashActivity.this,
+                    nextScreenIntent = new Intent(SplashActivity.this,
                             MainActivity.class);
                 } else {
-                    mainActivityIntent = new Intent(SplashActivity.this,
+                    nextScreenIntent = new Intent(SplashActivity.this,
                             AppIntroActivity.class);
                 }
-                startActivity(mainActivityIntent);
+                startActivity(nextScreenIntent);
                 rotateSplashAds();
                 finish();
                 ActivityTransitions.slideInTransition(SplashActivity.this);

@@ -271,8 +271,8 @@ public class AdManager {
 
         e_2 adLoader = builder.e(new com.google.android.gms.ads.c_2() {
             @Override
-            public void o(m p0) {
-                super.o(p0);
+            public void o(m loadAdError) {
+                super.o(loadAdError);
                 admobNativeVisible = false;
                 admobNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                 admobNativeContainer.removeAllViews();
@@ -479,8 +479,8 @@ public class AdManager {
                 });
                 e_2 adLoader = builder.e(new com.google.android.gms.ads.c_2() {
                     @Override
-                    public void o(m p0) {
-                        super.o(p0);
+                    public void o(m loadAdError) {
+                        super.o(loadAdError);
                         adxNativeVisible = false;
                         adxNativeContainer.setBackgroundColor(Color.TRANSPARENT);
                         adxNativeContainer.removeAllViews();

@@ -63,11 +63,11 @@ public class AppListAdapter extends ArrayAdapter<ParcelableItem> {
 
         // Every row is rebound here, because a recycled view still shows an older item. position
         // must be a valid index into items.
-        ParcelableItem p = items.get(position);
+        ParcelableItem item = items.get(position);
 
-        viewHolder.title.setText(p.getTitle());
+        viewHolder.title.setText(item.getTitle());
 
-        viewHolder.icon.setImageDrawable(p.getIcon());
+        viewHolder.icon.setImageDrawable(item.getIcon());
 
         return convertView;
     }

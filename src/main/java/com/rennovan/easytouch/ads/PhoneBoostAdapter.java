@@ -27,8 +27,8 @@ public class PhoneBoostAdapter extends BaseAdapter {
     ArrayList<ConfigItem> apps;
     LayoutInflater inflater;
 
-    public PhoneBoostAdapter(Context c, ArrayList<ConfigItem> appList) {
-        context = c;
+    public PhoneBoostAdapter(Context context, ArrayList<ConfigItem> appList) {
+        this.context = context;
         apps = appList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -61,15 +61,15 @@ public class PhoneBoostAdapter extends BaseAdapter {
             row = inflater.inflate(R.layout.phone_boost_child_item, parent, false);
         }
         final ConfigItem appItem = getApp(position);
-        TextView appname = row.findViewById(R.id.item_phone_booost_name_app);
-        TextView storageSizeDirection = row.findViewById(R.id.item_phone_booost_size_app);
-        appname.setText(appItem.getName());
+        TextView appName = row.findViewById(R.id.item_phone_booost_name_app);
+        TextView sizeText = row.findViewById(R.id.item_phone_booost_size_app);
+        appName.setText(appItem.getName());
         // getTime is both the size shown here and the amount the listener below adds or removes.
-        storageSizeDirection.setText(SystemInfo.formatSize(appItem.getTime()));
-        appname.setTypeface(PhoneBoostActivity.regularTypeface);
-        storageSizeDirection.setTypeface(PhoneBoostActivity.regularTypeface);
-        ImageView ico = row.findViewById(R.id.item_phone_booost_icon_app);
-        ico.setImageDrawable(appItem.getIcon());
+        sizeText.setText(SystemInfo.formatSize(appItem.getTime()));
+        appName.setTypeface(PhoneBoostActivity.regularTypeface);
+        sizeText.setTypeface(PhoneBoostActivity.regularTypeface);
+        ImageView icon = row.findViewById(R.id.item_phone_booost_icon_app);
+        icon.setImageDrawable(appItem.getIcon());
         final CheckBox checkBox = row.findViewById(R.id.item_phone_booost_checkbox);
         // A recycled row still carries the listener of its previous item
         checkBox.setOnCheckedChangeListener(null);

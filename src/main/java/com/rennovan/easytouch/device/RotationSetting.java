@@ -7,8 +7,8 @@ public class RotationSetting {
 
     private Context context;
 
-    public RotationSetting(Context mContext) {
-        this.context = mContext;
+    public RotationSetting(Context context) {
+        this.context = context;
     }
 
     /**

@@ -19,8 +19,8 @@ public class ScreenLocker {
     private ComponentName adminComponent;
     private Context context;
 
-    public ScreenLocker(Context mContex) {
-        context = mContex;
+    public ScreenLocker(Context context) {
+        this.context = context;
     }
 
     public void lockScreen() {
@@ -51,9 +51,9 @@ public class ScreenLocker {
                 DeviceUtils.openWriteSettings(context);
                 return;
             }
-            Intent mIntent = new Intent(context, ScreenOffActivity.class);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent);
+            Intent intent = new Intent(context, ScreenOffActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }

@@ -22,23 +22,23 @@ public class VolumeController {
     private void adjustUp(){
         int streamAudio = getAudioStream();
 
-        int showUI = streamAudio == AudioManager.STREAM_RING
+        int flags = streamAudio == AudioManager.STREAM_RING
                 ? AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND
                 : AudioManager.FLAG_SHOW_UI;
 
-        audioManager.adjustStreamVolume(streamAudio, AudioManager.ADJUST_RAISE, showUI);
+        audioManager.adjustStreamVolume(streamAudio, AudioManager.ADJUST_RAISE, flags);
     }
 
     private void adjustDown(){
         int streamAudio = getAudioStream();
 
-        int showUI = streamAudio == AudioManager.STREAM_RING
+        int flags = streamAudio == AudioManager.STREAM_RING
                 ? AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND
                 : AudioManager.FLAG_SHOW_UI;
         // Vibrate is added only when lowering, so the step down into vibrate mode can be felt.
-        showUI |= AudioManager.FLAG_VIBRATE;
+        flags |= AudioManager.FLAG_VIBRATE;
 
-        audioManager.adjustStreamVolume(streamAudio, AudioManager.ADJUST_LOWER, showUI);
+        audioManager.adjustStreamVolume(streamAudio, AudioManager.ADJUST_LOWER, flags);
 
     }
 
@@ -82,21 +82,21 @@ public class VolumeController {
      * index should be in the range 0 to getStreamMaxVolume(streamType) for that stream.
      */
     public void setVolume(int streamType, int index){
-        int showUI = streamType == AudioManager.STREAM_RING
+        int flags = streamType == AudioManager.STREAM_RING
                 ? AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND
                 : AudioManager.FLAG_SHOW_UI;
-        showUI |= AudioManager.FLAG_VIBRATE;
-        audioManager.setStreamVolume(streamType, index, showUI);
+        flags |= AudioManager.FLAG_VIBRATE;
+        audioManager.setStreamVolume(streamType, index, flags);
     }
 
     public void mute() {
         int streamAudio = getAudioStream();
         // On the ring stream, setting 0 uses VIBRATE instead of PLAY_SOUND, so nothing plays while
         // muting.
-        int showUI = streamAudio == AudioManager.STREAM_RING
+        int flags = streamAudio == AudioManager.STREAM_RING
                 ? AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_VIBRATE
                 : AudioManager.FLAG_SHOW_UI;
-        audioManager.setStreamVolume(streamAudio,0, showUI);
+        audioManager.setStreamVolume(streamAudio,0, flags);
     }
 
     public void increaseVolume(){
@@ -109,11 +109,11 @@ public class VolumeController {
 
     public void setMaxVolume() {
         int streamAudio = getAudioStream();
-        int showUI = streamAudio == AudioManager.STREAM_RING
+        int flags = streamAudio == AudioManager.STREAM_RING
                 ? AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND
                 : AudioManager.FLAG_SHOW_UI;
         // The maximum is read for the stream chosen at call time, since music, ring and voice-call
         // streams can have different maximums.
-        audioManager.setStreamVolume(streamAudio,audioManager.getStreamMaxVolume(streamAudio), showUI);
+        audioManager.setStreamVolume(streamAudio,audioManager.getStreamMaxVolume(streamAudio), flags);
     }
 }

@@ -9,8 +9,8 @@ public class WifiController {
     private Context context;
     private WifiManager wifiManager;
 
-    public WifiController(Context mContext){
-        context = mContext;
+    public WifiController(Context context){
+        this.context = context;
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 

@@ -17,14 +17,14 @@ import com.rennovan.easytouch.activity.MainActivity;
 import com.rennovan.easytouch.config.ActionCatalog;
 
 /**
- * Grid of the default actions. It reports the picked position together with the group given to the
- * constructor.
+ * Grid of the default actions. It reports the picked position together with the triggerId given
+ * to the constructor.
  */
 public class ActionPairSelectDialog extends Dialog {
 
     private ActionPairSelectCallback callback;
 
-    public ActionPairSelectDialog(Context context, int group) {
+    public ActionPairSelectDialog(Context context, int triggerId) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -39,9 +39,9 @@ public class ActionPairSelectDialog extends Dialog {
         grd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The group is the constructor argument captured by this listener, and the
+                // The triggerId is the constructor argument captured by this listener, and the
                 // position indexes getDefaultActions(). setCallback must be called before any tap.
-                callback.onPairSelected(group, position);
+                callback.onPairSelected(triggerId, position);
                 dismiss();
             }
         });
@@ -49,7 +49,7 @@ public class ActionPairSelectDialog extends Dialog {
     }
 
     public interface ActionPairSelectCallback {
-        void onPairSelected(int group, int id);
+        void onPairSelected(int triggerId, int actionId);
     }
 
     public void setCallback(ActionPairSelectCallback callback) {

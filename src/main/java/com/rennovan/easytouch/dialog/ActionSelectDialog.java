@@ -16,14 +16,14 @@ import com.rennovan.easytouch.activity.MainActivity;
 import com.rennovan.easytouch.config.ActionCatalog;
 
 /**
- * Grid of extended actions for one id. The constructor shows it with the default dialog theme and
+ * Grid of extended actions for one page. The constructor shows it with the default dialog theme and
  * a transparent window.
  */
 public class ActionSelectDialog extends Dialog {
 
     private ActionSelectCallback callback;
 
-    public ActionSelectDialog(Context context, int id) {
+    public ActionSelectDialog(Context context, int page) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -32,8 +32,8 @@ public class ActionSelectDialog extends Dialog {
         setContentView(R.layout.select_action_layout);
         ((TextView) findViewById(R.id.select_action_tv_title)).setTypeface(MainActivity.mediumTypeface);
         GridView grd = findViewById(R.id.select_action_gv_icon);
-        // The id selects which extended list ActionCatalog returns.
-        grd.setAdapter(new ActionGridAdapter(context, 0, ActionCatalog.getExtendedActions(id)));
+        // The page selects which extended list ActionCatalog returns.
+        grd.setAdapter(new ActionGridAdapter(context, 0, ActionCatalog.getExtendedActions(page)));
         grd.setOnItemClickListener(new ActionSelectItemClickListener());
 
         show();
@@ -50,7 +50,7 @@ public class ActionSelectDialog extends Dialog {
     }
 
     public interface ActionSelectCallback {
-        void onItemSelected(int id);
+        void onItemSelected(int position);
     }
 
     public void setCallback(ActionSelectCallback callback) {

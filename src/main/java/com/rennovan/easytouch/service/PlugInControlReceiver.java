@@ -40,15 +40,15 @@ public class PlugInControlReceiver extends BroadcastReceiver {
 
         // The charge screen is also suppressed when either of these packages is installed on the
         // device.
-        boolean hasCrAssistiveInstall = false;
+        boolean assistiveTouchInstalled = false;
         if (DeviceUtils.isPackageInstalled(context, "com.rennovan.easytouch.assistivetouch")
             || DeviceUtils.isPackageInstalled(context, "com.att.assistivetouch2")) {
-            hasCrAssistiveInstall = true;
+            assistiveTouchInstalled = true;
         }
 
         // Only a power-connected broadcast opens the screen. NEW_TASK is needed because a
         // receiver's context cannot start an activity without it.
-        if ((action.equals(Intent.ACTION_POWER_CONNECTED)) && SettingsFlags.isChargeScreenEnabled(context) && !hasCrAssistiveInstall) {
+        if ((action.equals(Intent.ACTION_POWER_CONNECTED)) && SettingsFlags.isChargeScreenEnabled(context) && !assistiveTouchInstalled) {
             Intent chargingIntent = new Intent(context, ChargeScreenActivity.class);
             chargingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chargingIntent);

@@ -61,7 +61,7 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
     private View.OnClickListener clickListener = new ClickListener();
     private View.OnLongClickListener longClickListener = new LongClickListener();
 
-    public PopupMenuDialog(Context context, ArrayList<ToolItem> mainItems, ArrayList<ToolItem> settings, ArrayList<ToolItem> favorItems) {
+    public PopupMenuDialog(Context context, ArrayList<ToolItem> mainActions, ArrayList<ToolItem> settingActions, ArrayList<ToolItem> favorActions) {
         // The translucent full-screen theme and the transparent background set below leave only
         // the layout's own views visible.
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -88,9 +88,9 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
 
         backgroundView = findViewById(R.id.main_popup_gv_background);
         /* Register ClickListener for every icon */
-        this.mainData = mainItems;
-        this.settingData = settings;
-        this.favorData = favorItems;
+        this.mainData = mainActions;
+        this.settingData = settingActions;
+        this.favorData = favorActions;
         mainContainer = findViewById(R.id.popup_main_container);
         settingContainer = findViewById(R.id.popup_setting_container);
         favorContainer = findViewById(R.id.popup_favor_container);
@@ -146,17 +146,17 @@ public class PopupMenuDialog extends Dialog implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -56,11 +56,11 @@ public class ViewAnimations {
 
     public static void fadeIn(final View view, int position, int zone) {
         view.setVisibility(View.VISIBLE);
-        AlphaAnimation scaleAnim = new AlphaAnimation(0.0f, 1.0f);
-        scaleAnim.setDuration(openDuration - position * 50);
+        AlphaAnimation fadeAnim = new AlphaAnimation(0.0f, 1.0f);
+        fadeAnim.setDuration(openDuration - position * 50);
         // Fill-after holds full opacity until the end listener clears the animation.
-        scaleAnim.setFillAfter(true);
-        scaleAnim.setAnimationListener(new Animation.AnimationListener() {
+        fadeAnim.setFillAfter(true);
+        fadeAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
             }
 
@@ -72,7 +72,7 @@ public class ViewAnimations {
                 view.clearAnimation();
             }
         });
-        view.startAnimation(scaleAnim);
+        view.startAnimation(fadeAnim);
         view.setFocusable(true);
         view.setClickable(true);
     }

@@ -126,10 +126,10 @@ public class PanelFragment extends Fragment {
     /**
      * A null action shows "None" with the add icon instead of a name.
      */
-    public void bindAction(ImageView menuItem, TextView label, ToolItem action) {
+    public void bindAction(ImageView icon, TextView label, ToolItem action) {
         if (action == null) {
             label.setText("None");
-            menuItem.setImageResource(R.drawable.action_add_setting);
+            icon.setImageResource(R.drawable.action_add_setting);
         } else {
             if (label != null) {
                 label.setText(action.getName());
@@ -137,7 +137,7 @@ public class PanelFragment extends Fragment {
                 label.setVisibility(action.getName().equals("") ? View.GONE : View.VISIBLE);
             }
             // A copy of its own: the floating panel shows the same icon, untinted.
-            menuItem.setImageDrawable(action.getIcon().getConstantState().newDrawable().mutate());
+            icon.setImageDrawable(action.getIcon().getConstantState().newDrawable().mutate());
             // These ids draw at image level 1. For 1008 and 1012 the level follows the item's
             // state, and a fixed label replaces the name.
             switch (action.getId())
@@ -147,24 +147,24 @@ public class PanelFragment extends Fragment {
                 case 1006:
                 case 1007:
                 case 1010:
-                    menuItem.setImageLevel(1);
+                    icon.setImageLevel(1);
                     break;
                 case 1008:
-                    menuItem.setImageLevel(action.getState());
+                    icon.setImageLevel(action.getState());
                     label.setText("Screen Rotation");
                     break;
                 case 1012:
-                    menuItem.setImageLevel(action.getState());
+                    icon.setImageLevel(action.getState());
                     label.setText("Sound Mode");
                     break;
 
             }
             // Views are rebound on every refresh, so rotation is reset to 0 for every id except
             // 1022.
-            menuItem.setRotation(action.getId() == 1022 ? 90f : 0f);
+            icon.setRotation(action.getId() == 1022 ? 90f : 0f);
         }
         // The tint is applied to whichever drawable either branch set.
-        menuItem.getDrawable().setColorFilter(getResources().getColor(R.color.icon_setting), PorterDuff.Mode.MULTIPLY);
+        icon.getDrawable().setColorFilter(getResources().getColor(R.color.icon_setting), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
