@@ -255,9 +255,6 @@ public class ChargeScreenActivity extends FragmentActivity implements View.OnCli
     }
 
     class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        LayoutReadyListener() {
-        }
-
         public void onGlobalLayout() {
             // Removes itself first, so the body runs on the first layout pass only.
             batteryText.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -303,9 +303,6 @@ public class GestureSettingActivity extends FragmentActivity {
         }
 
         class DismissListener implements DialogInterface.OnDismissListener {
-            DismissListener() {
-            }
-
             @Override
             public void onDismiss(DialogInterface dialog) {
             }

@@ -35,9 +35,6 @@ public class GuildActivity extends Activity {
     }
 
     class DoneClickListener implements View.OnClickListener {
-        DoneClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             PrefsHelper.getInstance(GuildActivity.this).putInt(MainActivity.launchCountKey, 3);

@@ -214,9 +214,6 @@ public class PanelSettingActivity extends FragmentActivity {
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // Shared listener: any view other than the back container is ignored.

@@ -27,9 +27,6 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
     private Animation goneAnim;
     private Animation doneAnim;
     private PrefsHelper settings;
-    /**
-     * Null findings drop here.
-     */
     private boolean finishOnClick;
     private boolean chargeEnabled;
     private boolean noBoost = false;
@@ -38,30 +35,30 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
      * Hides the charge-boost offer once its fade-out ends, so it stops taking space and clicks.
      */
     class HideContainerListener implements Animation.AnimationListener {
-        @Override// android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationStart(Animation animation) {
         }
 
-        @Override// android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationEnd(Animation animation) {
             PhoneBoostDoneActivity.this.settingContainer.setVisibility(View.GONE);
         }
 
-        @Override// android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationRepeat(Animation animation) {
         }
     }
 
     class NoOpAnimationListener implements Animation.AnimationListener {
-        @Override // android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationEnd(Animation animation) {
         }
 
-        @Override // android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationRepeat(Animation animation) {
         }
 
-        @Override // android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationStart(Animation animation) {
         }
     }
@@ -71,16 +68,16 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
      * finishes.
      */
     class PlayDoneListener implements Animation.AnimationListener {
-        @Override// android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationStart(Animation animation) {
         }
 
-        @Override// android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationEnd(Animation animation) {
             PhoneBoostDoneActivity.this.playDoneAnimations();
         }
 
-        @Override// android.view.animation.Animation.AnimationListener
+        @Override
         public void onAnimationRepeat(Animation animation) {
         }
     }
@@ -103,11 +100,11 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
     /**
      * Back is ignored. The screen closes only through the done icon or the done text.
      */
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.charge_boost_setting_container:
@@ -125,7 +122,7 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.phone_boost_done);
