@@ -51,7 +51,7 @@ import com.google.android.gms.ads.g;
 public class MainActivity extends Activity {
 
 	public static int overlayRequestCode = 1234;
-	private static String promotedAppPackage = "com.att.swipe.assistivetouch";
+	private static String appPackageName = "com.att.swipe.assistivetouch";
 	private SwitchCompat mainSwitch;
 
 	private EasyTouchApplication app;
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 				case R.id.main_iv_rate_container:
 				case R.id.main_other_rate_container:
 					// This opens the store page for this app's own package. rateApp, by contrast,
-					// uses promotedAppPackage.
+					// uses appPackageName.
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
 					startActivity(rateIntent);
 					ActivityTransitions.openActivityTransition(MainActivity.this);
@@ -692,10 +692,10 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Opens the store page for promotedAppPackage, not the running app's package.
+	 * Opens the store page for appPackageName, not the running app's package.
 	 */
 	public static void rateApp(Activity activity) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + promotedAppPackage)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
 		ActivityTransitions.openActivityTransition(activity);
 		ToastUtils.show(activity, "Try new app & experience the difference", Toast.LENGTH_SHORT);
 
